@@ -1,0 +1,61 @@
+package com.zerog.util.expanders;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+
+import unnamed.AppFlags;
+import unnamed.ZgFile;
+
+public class ExpandToDisk implements ExpandToDiskInterface
+{
+    public ExpandListener listener;
+
+    public void setExpandListener(ExpandListener listener) {
+        this.listener = listener;
+    }
+
+    public void close() {
+    }
+
+    /**
+     * Writes the whole stream to a single file named fileName, or defaultName when fileName is
+     * null or empty. An IOException is printed here and not passed to the caller.
+     */
+    public void expand(InputStream in, String destDir, String fileName, String defaultName) {
+        try {
+            ZgFile outFile;
+            if (fileName != null && ! fileName.equals("")) {
+                outFile = new ZgFile(destDir, fileName);
+            } else {
+                outFile = new ZgFile(destDir, defaultName);
+            }
+
+            if (this.listener != null) {
+                this.listener.expandStatus(AppFlags.displayPath(outFile.getAbsolutePath()),true);
+            }
+
+            // Each byte read becomes one char, and the platform default encoding turns it back
+            // into bytes.
+            OutputStreamWriter writer = new FileWriter(outFile);
+
+            int ch;
+            while ((ch = in.read()) > -1) {
+                writer.write(ch);
+            }
+
+            writer.flush();
+            writer.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public boolean isNativeExpander() {
+        return false;
+    }
+
+
+ }
