@@ -96,11 +96,12 @@ public class AlertDialog extends BaseDialog
     
     /**
      * The action command of a Button is its label unless set otherwise, so that label becomes the
-     * result.
+     * result. It is stored before hiding, so a caller that resumes when the modal show returns
+     * reads it.
      */
     public void actionPerformed(ActionEvent e) {
-        this.hide();
         result = e.getActionCommand();
+        this.hide();
     }
 
     /**

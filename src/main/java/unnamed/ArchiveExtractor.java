@@ -60,9 +60,9 @@ public class ArchiveExtractor implements Runnable{
 			while(lineEntry != null) {
 				// Lines starting with "#" are skipped, and so are names not found in the archive.
 				if (!lineEntry.startsWith("#")) {
-					ZipEntryRecord tempEntry = archiveStream.findEntry(lineEntry);
+					ZipEntryRecord tempEntry = archiveStream.getEntry(lineEntry);
 					if (tempEntry != null) {
-						InputStream tempEntryStream = archiveStream.openEntry(tempEntry);
+						InputStream tempEntryStream = archiveStream.getInputStream(tempEntry);
 						if (tempEntryStream != null) {
 							long size = tempEntry.getSize();
 							ZipEntryRecord newEntry = new ZipEntryRecord(lineEntry);

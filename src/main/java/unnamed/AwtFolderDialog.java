@@ -24,7 +24,7 @@ public class AwtFolderDialog
 	/**
 	 * Shared by every instance, so a change affects all dialogs shown later.
 	 */
-	public static int dialogMode = 5;
+	public static int dialogMode = FileDialog.LOAD;
 	
 	/**
 	 * A parent Frame for the dialogs

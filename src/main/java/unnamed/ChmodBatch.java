@@ -171,7 +171,7 @@ public class ChmodBatch
             e.printStackTrace();
         }
 
-        if(ExecSettings.useTimeout)
+        if(AppFlags.useTimedCommands)
         {
             // The timeout grows with the queue at 200 per command, e.g. 10 commands give 2000.
             FileUtil.runCommandWithTimeout(new String[] { "/bin/sh", chmodBatch }, this.chmodCommands.size() * 200, "CHMODBATCH:", true);

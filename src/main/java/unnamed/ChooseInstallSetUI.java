@@ -74,7 +74,7 @@ public class ChooseInstallSetUI extends StepUI
                         stepMaster.getMainPanel().add(customUI, getOwnerStep().getReferenceName());
                         stepMaster.getCardLayout().show(stepMaster.getMainPanel(), getOwnerStep().getReferenceName());
                         customUI.stepUIShown();
-                        ( ( ChooseInstallSet ) getOwnerStep() ).a = true;
+                        ( ( ChooseInstallSet ) getOwnerStep() ).goBackToSelf = true;
                     }                            
                 }                        
             );
@@ -106,9 +106,9 @@ public class ChooseInstallSetUI extends StepUI
         
         installSets = new Vector();
 
-        // Every set from u() loses its DoNotInstallRules before the visible list is rebuilt from
-        // t().
-        Enumeration e = getOwnerStep().getInstaller().u();
+        // Every set from getRawInstallSets() loses its DoNotInstallRules before the visible list is rebuilt from
+        // getInstallSets().
+        Enumeration e = getOwnerStep().getInstaller().getRawInstallSets();
         InstallSet currSet;
 
         while (e.hasMoreElements())
@@ -117,7 +117,7 @@ public class ChooseInstallSetUI extends StepUI
             clearDoNotInstallRules(currSet);
         }
 
-        e = getOwnerStep().getInstaller().t();
+        e = getOwnerStep().getInstaller().getInstallSets();
 
         while (e.hasMoreElements())
         {
@@ -126,7 +126,7 @@ public class ChooseInstallSetUI extends StepUI
         }
 
         installSetCount = installSets.size();
-        InstallSet baseSet = getOwnerStep().getInstaller().p();
+        InstallSet baseSet = getOwnerStep().getInstaller().getSelectedInstallSet();
 
         if (installSetCount > 0)
         {
@@ -190,7 +190,7 @@ public class ChooseInstallSetUI extends StepUI
         {
             InstallSet tmp = (InstallSet)installSets.elementAt(i);
 
-            buttons[i] = new ImageButton( AppFlags.loadImage( getOwnerStep().getInstaller().a(tmp.getImagePath(), tmp.getImageName() ) ), null, null, null);
+            buttons[i] = new ImageButton( AppFlags.loadImage( getOwnerStep().getInstaller().resolveDirectory(tmp.getImagePath(), tmp.getImageName() ) ), null, null, null);
             buttons[i].setGroup(group);
             buttons[i].setVisualName(tmp.getVisualName());
 
@@ -211,7 +211,7 @@ public class ChooseInstallSetUI extends StepUI
        
        // If customization isn't allowed for this Step,
         //  then don't show the "Customize..." button.
-        if (! ( (ChooseInstallSet)ownerStep).a() && customizeButton != null)
+        if (! ( (ChooseInstallSet)ownerStep).isCustomizeAllowed() && customizeButton != null)
         {
             customizeButton.setVisible(false);
         }
@@ -251,7 +251,7 @@ public class ChooseInstallSetUI extends StepUI
     public void hideAllSets()
     {
         // Clearing before adding leaves each set with exactly one DoNotInstallRule.
-        Enumeration e = getOwnerStep().getInstaller().x.elements();
+        Enumeration e = getOwnerStep().getInstaller().installSets.elements();
         Object tmp;
 
         while ( e.hasMoreElements() )
@@ -285,7 +285,7 @@ public class ChooseInstallSetUI extends StepUI
         // Slots past the chosen set's bundles are blanked up to y_2's size, so a previous choice
         // leaves no stale names. Example: 2 bundles and size 5 give BUNDLE_1..2 set, NUM "2", and
         // BUNDLE_3..5 empty.
-        for (; i <= getOwnerStep().getInstaller().y_2.size(); i++)
+        for (; i <= getOwnerStep().getInstaller().installBundles.size(); i++)
         {
             v.setVariable("CHOSEN_INSTALL_BUNDLE_" + i, "");
         }
@@ -385,14 +385,14 @@ public class ChooseInstallSetUI extends StepUI
 
     public void chooseSet(InstallSet set)
     {
-        // A set not on the list falls back to p(), which may itself be unlisted.
+        // A set not on the list falls back to getSelectedInstallSet(), which may itself be unlisted.
         if (installSets.contains(set))
         {
             this.chosenSet = set;
         }
         else
         {
-            this.chosenSet = getOwnerStep().getInstaller().p();
+            this.chosenSet = getOwnerStep().getInstaller().getSelectedInstallSet();
         }
     }
 
@@ -416,12 +416,12 @@ public class ChooseInstallSetUI extends StepUI
     public void stepUIActionPerformed(ActionEvent an_event)
     {
         // After customize is pressed, a is true and Next is handled by the custom UI.
-        if( !( ( ChooseInstallSet )getOwnerStep() ).a )
+        if( !( ( ChooseInstallSet )getOwnerStep() ).goBackToSelf )
         {        
             InstallSet selectedSet = publishChosenSet();
             
            // Exclude every other set, then clear the DoNotInstallRules from the selected one.
-            Enumeration currSet = getOwnerStep().getInstaller().x.elements();
+            Enumeration currSet = getOwnerStep().getInstaller().installSets.elements();
     
             while ( currSet.hasMoreElements() )
             {
@@ -435,7 +435,7 @@ public class ChooseInstallSetUI extends StepUI
            
             clearDoNotInstallRules(selectedSet);
     
-            getOwnerStep().getInstaller().b(publishChosenSet());
+            getOwnerStep().getInstaller().setSelectedInstallSet(publishChosenSet());
             getOwnerStep().getInstaller().resetSizeRead();    
         }
         else
@@ -446,7 +446,7 @@ public class ChooseInstallSetUI extends StepUI
     
     public void stepUIHidden()
     {
-        if( ( ( ChooseInstallSet )getOwnerStep() ).a )
+        if( ( ( ChooseInstallSet )getOwnerStep() ).goBackToSelf )
         {
             customUI.stepUIHidden();
         }
@@ -480,7 +480,7 @@ public class ChooseInstallSetUI extends StepUI
             label = new Label( labelString );
             description = new AlignedLabel( descString );
             
-            int f = (ExternalPropertyLoader.j() ? Font.BOLD : 0);
+            int f = (ExternalPropertyLoader.isOverrideLocaleActive() ? Font.BOLD : 0);
             
             label.setFont( new Font( baseFont.getName(), f, 14 ) );
             description.setFont( new Font( baseFont.getName(), 0, 10 ) );

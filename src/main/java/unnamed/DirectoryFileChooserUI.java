@@ -301,7 +301,7 @@ public class DirectoryFileChooserUI extends BasicFileChooserUI {
                     } else {
                         File currentDirectory = getFileChooser().getCurrentDirectory();
                         if (currentDirectory != null) {
-                            DirectoryComboBoxModel.loadDirectoryInto((DirectoryComboBoxModel) getDirectoryModel(DirectoryFileChooserUI.this), currentDirectory);
+                            ((DirectoryComboBoxModel) getDirectoryModel(DirectoryFileChooserUI.this)).loadDirectory(currentDirectory);
                         }
                     }
                 } else if (prop.equals(JFileChooser.FILE_SELECTION_MODE_CHANGED_PROPERTY)) {
@@ -802,10 +802,6 @@ public class DirectoryFileChooserUI extends BasicFileChooserUI {
                 directories.addElement(roots[i]);
             }
             loadDirectory(getFileChooser().getCurrentDirectory());
-        }
-
-        public static void loadDirectoryInto(DirectoryComboBoxModel d, File f) {
-            d.loadDirectory(f);
         }
 
         /**

@@ -59,7 +59,7 @@ public class FileChooser extends JFileChooser implements Accessible {
   /**
    * Adds the contents of the current directory to the added files list.
    */
-  public void addDirectoryContents() {
+  public void addAllFiles() {
     File d = super.getCurrentDirectory();
     String dString;
     try {
@@ -86,7 +86,7 @@ public class FileChooser extends JFileChooser implements Accessible {
    * list and updates the selection.
    *
    */
-  public void removeSelectedFiles() {
+  public void addSelectedFiles() {
     int listSize;
     int selectedIndices[];
     int selectionLength;
@@ -157,7 +157,7 @@ public class FileChooser extends JFileChooser implements Accessible {
   /**
    * Removes the selected file from the model.
    */
-  public void removeSelectedEntry() {
+  public void removeSelectedFiles() {
     DirectoryFileChooserUI.FileListModel model = ((DirectoryFileChooserUI)getUI()).getAddedFilesModel();
     JList list = ((DirectoryFileChooserUI)getUI()).getAddedFilesList();
     // Only the lowest selected row is removed, even when several rows are selected.

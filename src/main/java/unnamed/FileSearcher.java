@@ -102,7 +102,7 @@ public class FileSearcher
         // A NullPointerException anywhere in the lookup counts as readable.
         try
         {
-            return FileHandlerRegistry.getInstance().findHandler(file).isAccessible();
+            return FileHandlerRegistry.getInstance().findHandler(file).isDirectory();
         }
         catch (NullPointerException ex)
         {

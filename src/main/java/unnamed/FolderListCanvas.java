@@ -104,11 +104,11 @@ public class FolderListCanvas extends Canvas implements ItemSelectable {
 				if (!foldersOnly) {
 					for (int i = 0; i < names.length; i++) {
 						File f = new File(
-							AppFlags.canonicalPath(folder.getAbsolutePath() + 
+							FileSystem.canonicalPath(folder.getAbsolutePath() + 
 							File.separator + names[i])
 						);
 						// Entries whose base name is exactly "Icon\n" are hidden in both modes.
-						if(!PlatformFile.getBaseName(f).equals("Icon\n"))
+						if(!ZgFile.getBaseName(f).equals("Icon\n"))
 							entries.addElement(f);
 					}
 				} else {
@@ -116,7 +116,7 @@ public class FolderListCanvas extends Canvas implements ItemSelectable {
 					// stays sorted.
 					for (int i = 0; i < names.length; i++) {
 						File f = new File(
-							AppFlags.canonicalPath(folder.getAbsolutePath() + 
+							FileSystem.canonicalPath(folder.getAbsolutePath() + 
 							File.separator + names[i])
 						);
 						if (f.isDirectory()) {
@@ -125,10 +125,10 @@ public class FolderListCanvas extends Canvas implements ItemSelectable {
 					}
 					for (int i = 0; i < names.length; i++) {
 						File f = new File(
-							AppFlags.canonicalPath(folder.getAbsolutePath() + 
+							FileSystem.canonicalPath(folder.getAbsolutePath() + 
 							File.separator + names[i])
 						);
-						if (!f.isDirectory() && !PlatformFile.getBaseName(f).equals("Icon\n")) {
+						if (!f.isDirectory() && !ZgFile.getBaseName(f).equals("Icon\n")) {
 							entries.addElement(f);
 						}
 					}
@@ -153,7 +153,7 @@ public class FolderListCanvas extends Canvas implements ItemSelectable {
 
 	private void paintRow(int i) {
 		File entry    = (File)entries.elementAt(i);
-		String name   = PlatformFile.getBaseName(entry);
+		String name   = ZgFile.getBaseName(entry);
 		// Every row is 18 pixels high. getSize, paint, processMouse and setSelectedIndex all
 		// assume the same height.
 		int rowHeight = 18;
@@ -403,7 +403,7 @@ public class FolderListCanvas extends Canvas implements ItemSelectable {
 	private void selectByPrefix() {
 		for (int i = 0; i < entries.size(); i++) {
 			File cur = (File)entries.elementAt(i);
-			String name = PlatformFile.getBaseName(cur).toLowerCase();
+			String name = ZgFile.getBaseName(cur).toLowerCase();
 			// Names are lowercased to match the prefix. With "apple" and "banana", "b" selects
 			// banana; "az" sorts before banana without matching, so apple is selected. A prefix
 			// after every name changes nothing.
@@ -453,7 +453,7 @@ public class FolderListCanvas extends Canvas implements ItemSelectable {
 	private void measureParentColumn(FontMetrics fm) {
 		for (int i = 0; i < entries.size(); i++) {
 			File entry   = (File)entries.elementAt(i);
-			String label = PlatformFile.getBaseName(entry);
+			String label = ZgFile.getBaseName(entry);
 			int width    = fm.stringWidth(label);
 			parentColumnX = Math.max(parentColumnX, width + 32);
 		}

@@ -39,7 +39,7 @@ public class FolderPrefs extends java.awt.FileDialog
 	public String getFullPath()
 	{	
 		if (getDirectory() != null && getFile() != null)
-			return (new DisplayFile(getDirectory(), getFile())).getAbsolutePath();
+			return (new ZgFile(getDirectory(), getFile())).getAbsolutePath();
 			
 		return null;
 	}
@@ -81,8 +81,8 @@ public class FolderPrefs extends java.awt.FileDialog
 		if (getFile() != null) {
 			if (FileUtil.isUnix) {
 				// On Unix, percent escapes are decoded before the directory is remembered.
-				setFile(ResolvedFile.decodePercent(getFile()));
-				setDirectory(ResolvedFile.decodePercent(getDirectory()));
+				setFile(PercentDecodedFile.decodePercent(getFile()));
+				setDirectory(PercentDecodedFile.decodePercent(getDirectory()));
 			}
 			lastDirectory = getDirectory();
 			if (Beans.isDesignTime())

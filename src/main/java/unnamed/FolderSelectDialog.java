@@ -104,7 +104,7 @@ public class FolderSelectDialog extends FolderSelectDialog2
 			if (source == pathField)
 			{
 				String path = pathField.getText();
-				File file = new DisplayFile(path);
+				File file = new ZgFile(path);
 
 				if (file != null && file.isDirectory())
 					setCurrentFolder(file);
@@ -116,18 +116,18 @@ public class FolderSelectDialog extends FolderSelectDialog2
 					handlingPath = false;
 				}
 			}
-			else if (source == folderCanvas)
+			else if (source == fileList)
 			{
 				//check for a selected folder on single click, 
 				//reset current folder and path if it is
-				File file = folderCanvas.getSelectedFile();
+				File file = fileList.getSelectedFile();
 				if (file != null && file.isDirectory()) 
 					setCurrentFolder(file);
 			}
 			else if (source == newFolderButton)
 			{
 				// create the new folder inside the current folder
-				showNewFolderDialog(super.currentFolder.getAbsolutePath());
+				showNewFolderDialog(super.selectedFolder.getAbsolutePath());
 			}
 		}
 			
@@ -166,7 +166,7 @@ public class FolderSelectDialog extends FolderSelectDialog2
 		
 		// Replaces the path field the superclass built. addListeners runs later, so listeners
 		// attach to this field.
-		pathField = new PathField(30);
+		pathField = new CommitTextField(30);
 
 		Image newUp = FileUtil.loadImage("com/zerog/ia/installer/images/dirNewUp.gif");
 		Image newDown = FileUtil.loadImage("com/zerog/ia/installer/images/dirNewDown.gif");
@@ -174,14 +174,14 @@ public class FolderSelectDialog extends FolderSelectDialog2
 		newFolderButton = new ImageButton(newUp, newDown, newUp, newUp);
 		
 		// Scroll bars are always shown. Each unit step scrolls 18 pixels.
-		scrollPane = new ScrollPane(ScrollPane.SCROLLBARS_ALWAYS);
-		folderCanvas = new FolderListCanvas(null, false, true, scrollPane);
-		scrollPane.setSize(300, 200);
-		scrollPane.setBackground(Color.white);
-		scrollPane.add(folderCanvas);
-		scrollPane.getVAdjustable().setUnitIncrement(18);
+		listScroll = new ScrollPane(ScrollPane.SCROLLBARS_ALWAYS);
+		fileList = new FolderListCanvas(null, false, true, listScroll);
+		listScroll.setSize(300, 200);
+		listScroll.setBackground(Color.white);
+		listScroll.add(fileList);
+		listScroll.getVAdjustable().setUnitIncrement(18);
 		// The label shows only the base text until a folder is chosen.
-		statusLabel = new TextLabel(baseLabel);
+		listLabel = new LabelComponent(baseLabel);
 	}
 
 	/**
@@ -200,14 +200,14 @@ public class FolderSelectDialog extends FolderSelectDialog2
 	{
 		Component source = (Component) e.getSource();
 		
-		if (source == folderCanvas)
+		if (source == fileList)
 		{
-			File file = folderCanvas.getSelectedFile();
+			File file = fileList.getSelectedFile();
 			if (file == null || !file.isDirectory()) { // not a dir,
 				// Selecting a file instead of a folder restores the label to the current folder
 				// and clears the selection.
-				ancestorPaths(super.currentFolder); // reset folder
-				folderCanvas.setSelectedIndex(-1); // and deselect
+				ancestorPaths(super.selectedFolder); // reset folder
+				fileList.setSelectedIndex(-1); // and deselect
 			}
 			else // is a dir, so reset folder
 				ancestorPaths(file);
@@ -226,11 +226,11 @@ public class FolderSelectDialog extends FolderSelectDialog2
 		
 		// The new-folder panel sits in row 0, the list in row 1 and the buttons in row 2. Only the
 		// list has vertical weight, so it takes any extra height.
-		newFolderPanel.addComponent(newFolderButton, 5, 0, 1, 1, GridBagConstraints.NONE, new Insets(5,5,5,5), GridBagConstraints.CENTER, 0, 0);
-		layoutPanel.addComponent(newFolderPanel, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), GridBagConstraints.CENTER, 1, 0);
-		layoutPanel.addComponent(scrollPane, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 1, 1);
-		layoutPanel.addComponent(buttonRow, 0, 2, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), GridBagConstraints.CENTER, 1, 0);	
-		add(layoutPanel);
+		pathLayout.addComponent(newFolderButton, 5, 0, 1, 1, GridBagConstraints.NONE, new Insets(5,5,5,5), GridBagConstraints.CENTER, 0, 0);
+		rootLayout.addComponent(pathLayout, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), GridBagConstraints.CENTER, 1, 0);
+		rootLayout.addComponent(listScroll, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 1, 1);
+		rootLayout.addComponent(buttonLayout, 0, 2, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), GridBagConstraints.CENTER, 1, 0);	
+		add(rootLayout);
 	}
 	
 	/**
@@ -243,12 +243,12 @@ public class FolderSelectDialog extends FolderSelectDialog2
 		// the full path instead.
 		currentPath = normalizePath(file.getAbsolutePath());
 		
-		String label = DisplayFile.getBaseName(file);
+		String label = ZgFile.getBaseName(file);
 		if (label.length() == 0)
 			label = normalizePath(file.getAbsolutePath());
 		
-		statusLabel.setText(baseLabel + " " + label);
-		statusLabel.repaint();
+		listLabel.setText(baseLabel + " " + label);
+		listLabel.repaint();
 	}
 	
 	/**
@@ -258,7 +258,7 @@ public class FolderSelectDialog extends FolderSelectDialog2
 	public void onFolderChanged(File file) 
 	{
 		// An index of -1 clears any selection left over from the previous folder.
-		folderCanvas.select(-1);
+		fileList.select(-1);
 	}
 	
 	/**
@@ -267,10 +267,10 @@ public class FolderSelectDialog extends FolderSelectDialog2
 	class NewFolderDialog extends BaseDialog implements ActionListener 
 	{
 		// used to collect the keyboard path
-		public FormLayout layout;
+		public GridPanel layout;
 		public GridBagConstraints constraints;
-		public TextLabel nameLabel;
-		public PathField pathField;
+		public LabelComponent nameLabel;
+		public CommitTextField pathField;
 		public Button okButton, cancelButton;
 		public boolean created;
 		public final FolderSelectDialog owner;
@@ -296,7 +296,7 @@ public class FolderSelectDialog extends FolderSelectDialog2
 			
 			if (source == pathField || source == okButton)
 			{
-				File file = new DisplayFile(pathField.getText());
+				File file = new ZgFile(pathField.getText());
 				// mkdirs also creates any missing parent folders.
 				file.mkdirs();
 				owner.setCurrentFolder(file);
@@ -314,11 +314,11 @@ public class FolderSelectDialog extends FolderSelectDialog2
 		
 		private void createFields(String selectedPath)
 		{
-			layout = new FormLayout();
+			layout = new GridPanel();
 			constraints = layout.constraints;
 			
-			nameLabel = new TextLabel(FolderSelectDialog.getNameLabel());
-			pathField = new PathField(selectedPath, 30);
+			nameLabel = new LabelComponent(FolderSelectDialog.getNameLabel());
+			pathField = new CommitTextField(selectedPath, 30);
 			
 			cancelButton = new Button(FolderSelectDialog2.cancelText);
 			okButton = new Button(FolderSelectDialog2.okText);

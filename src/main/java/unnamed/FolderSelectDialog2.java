@@ -217,7 +217,7 @@ implements ActionListener, ItemListener, WindowListener {
 	*/
 
 	public void goHome() {
-		setFolderPath(PersistentFileDialog.getDefaultDirectory());		
+		setFolderPath(FolderPrefs.getDefaultDirectory());		
 	}
 
 	/**
@@ -260,7 +260,7 @@ implements ActionListener, ItemListener, WindowListener {
 		// Null or empty falls back to the default directory. If that cannot become a File, the
 		// user's home directory is used.
 		if (path == null || path.length() == 0) {
-			path = PersistentFileDialog.getDefaultDirectory();
+			path = FolderPrefs.getDefaultDirectory();
 		}
 		File newFolder = AppFlags.toFile(path);
 		if (newFolder != null) {
@@ -363,7 +363,7 @@ implements ActionListener, ItemListener, WindowListener {
 		pathField.setText(cleanPath);
 		// The last directory is recorded before uppercaseDrive, so it keeps the path's original
 		// drive case.
-		PersistentFileDialog.setLastDirectory(cleanPath);
+		FolderPrefs.setLastDirectory(cleanPath);
 		uppercaseDrive();
 	}
 
@@ -384,8 +384,8 @@ implements ActionListener, ItemListener, WindowListener {
 		Enumeration e = folderPaths.elements();
 		while (e.hasMoreElements()) {
 			String path = (String)e.nextElement();
-			File curFile = new PlatformFile(path);
-			String baseName = PlatformFile.getBaseName(curFile);
+			File curFile = new ZgFile(path);
+			String baseName = ZgFile.getBaseName(curFile);
 			// A root has an empty base name, so its absolute path is used as the label.
 			if (baseName.length() == 0) {
 				baseName = curFile.getAbsolutePath();

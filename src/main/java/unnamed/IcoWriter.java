@@ -90,7 +90,7 @@ public class IcoWriter {
    * Grabs only the top-left 32x32 pixels as ARGB ints, 32 per row. Any status with ABORT set
    * fails.
    */
-  private static int[] grabPixels32(Image img) throws Exception {
+  static int[] grabPixels32(Image img) throws Exception {
     int[] pixels = new int[32*32];
 
     PixelGrabber pg =

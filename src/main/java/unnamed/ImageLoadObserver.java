@@ -83,4 +83,11 @@ public class ImageLoadObserver implements ImageObserver {
         // Any other flags, such as partial progress, keep updates coming.
         return true;
     }
+
+    /**
+     *  Returns true while the image is still loading.
+     */
+    public boolean isPending() {
+        return !this.complete && !this.aborted && !this.errored;
+    }
 }

@@ -13,7 +13,7 @@ import java.awt.event.ActionListener;
 
 /**
  * Final step UI: shows the step's display text and a done button that hides and disposes the
- * installer frame, then calls Installer.a(0).
+ * installer frame, then calls Installer.exitWithCode(0).
  */
 public class InstallCompleteUI extends StepUI implements ActionListener {
     ////////////////////////////////////////////////////////////////////////
@@ -55,9 +55,9 @@ public class InstallCompleteUI extends StepUI implements ActionListener {
     public void actionPerformed(ActionEvent action) {
 	// The current step UI is told it is hidden before the frame is disposed.
 	stepMaster.getCurrentStep().getStepUI().stepUIHidden();
-	    AAMgr.n().getAAFrame().setVisible(false);
-	    AAMgr.n().getAAFrame().dispose();
-	    Installer.a(0 );
+	    AAMgr.getInstance().getAAFrame().setVisible(false);
+	    AAMgr.getInstance().getAAFrame().dispose();
+	    Installer.exitWithCode(0 );
 	}
 
     ////////////////////////////////////////////////////////////////////////
@@ -92,7 +92,7 @@ public class InstallCompleteUI extends StepUI implements ActionListener {
     
 	public void stepUIShown() {
 		// The display text is read again each time the step is shown, not only at construction.
-		messagePanel.setMessageText(step.getDisplayText());
+		messagePanel.setText(step.getDisplayText());
         super.stepUIShown();
 }
 }

@@ -139,8 +139,8 @@ public class InstallDirStepUI extends StepUI implements ActionListener, TextList
         }
 
     int fontAttributes;
-    // Bold or plain by ExternalPropertyLoader.j(); family and size always follow baseFont.
-    if(ExternalPropertyLoader.j()){
+    // Bold or plain by ExternalPropertyLoader.isOverrideLocaleActive(); family and size always follow baseFont.
+    if(ExternalPropertyLoader.isOverrideLocaleActive()){
         fontAttributes = Font.BOLD;
     } else {
         fontAttributes = Font.PLAIN;
@@ -184,7 +184,7 @@ public class InstallDirStepUI extends StepUI implements ActionListener, TextList
     private void layoutComponents() {
 
     //label at top
-    mainPanel.a(aboveLabel, 0, 0,
+    mainPanel.addComponent(aboveLabel, 0, 0,
              0, 1,
              GridBagConstraints.HORIZONTAL,
              new Insets(0,0,0,0),
@@ -194,20 +194,20 @@ public class InstallDirStepUI extends StepUI implements ActionListener, TextList
     // On Mac the path is shown only through the two labels; the text field is never added, so it
     // can't be typed into. Other platforms leave row 2 empty.
     if(AppFlags.isMacOS) {
-        mainPanel.a(macIntoLabel, 0, 1,
+        mainPanel.addComponent(macIntoLabel, 0, 1,
                  0, 1,
                  GridBagConstraints.HORIZONTAL,
                  new Insets(buf,buf,0,0),
                  GridBagConstraints.CENTER,
                  1, 0);
-        mainPanel.a(macOnLabel, 0, 2,
+        mainPanel.addComponent(macOnLabel, 0, 2,
                  0, 1,
                  GridBagConstraints.HORIZONTAL,
                  new Insets(buf / 2,buf,0,0),
                  GridBagConstraints.NORTH,
                  1, 0);
     } else {
-        mainPanel.a(pathField, 0, 1,
+        mainPanel.addComponent(pathField, 0, 1,
                  0, 1,
                  GridBagConstraints.HORIZONTAL,
                  new Insets(buf,buf,0,0),
@@ -217,7 +217,7 @@ public class InstallDirStepUI extends StepUI implements ActionListener, TextList
 
 
     //default button
-    mainPanel.a(defaultButton, 0, 3,
+    mainPanel.addComponent(defaultButton, 0, 3,
                  1, 1,
                  GridBagConstraints.NONE,
                  new Insets(buf,0,0,0),
@@ -225,7 +225,7 @@ public class InstallDirStepUI extends StepUI implements ActionListener, TextList
            1, 0);
 
         //choose button
-    mainPanel.a(chooseButton, 1, 3,
+    mainPanel.addComponent(chooseButton, 1, 3,
                  1, 1,
                  GridBagConstraints.NONE,
                  new Insets(buf,buf,0,0),
@@ -233,7 +233,7 @@ public class InstallDirStepUI extends StepUI implements ActionListener, TextList
            0, 0);
 
         //empty container
-    mainPanel.a(new EmptyContainer(), 0, 4,
+    mainPanel.addComponent(new EmptyContainer(), 0, 4,
                  0, 1,
                  GridBagConstraints.BOTH,
                  new Insets(0,0,0,0),
@@ -417,9 +417,9 @@ public class InstallDirStepUI extends StepUI implements ActionListener, TextList
         // Trimmed, so surrounding spaces never reach the folder name.
         magicFolderPath = installDirFolder.getMagicFolderPath().trim();
 
-        // When installDirFolder.a() holds, the magic folder's own path is the base and the magic
+        // When installDirFolder.isAutoPath() holds, the magic folder's own path is the base and the magic
         // folder path the suffix; otherwise the whole path is the base with no suffix.
-        if (installDirFolder.a()) {
+        if (installDirFolder.isAutoPath()) {
           initialPath = installDirFolder.getMagicFolder().getPath();
           initialPath = (new File(initialPath)).getAbsolutePath();
           initialSuffix = magicFolderPath;

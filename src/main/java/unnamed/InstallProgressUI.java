@@ -68,16 +68,16 @@ public class InstallProgressUI extends com.zerog.ia.installer.StepUI {
     			
     			public void onProgress(FloatSetting progress) {
     				if (!cancelled) {
-    					doneFraction += progress.getFraction();
-    					addProgress(pieceFraction * progress.getFraction());
+    					doneFraction += progress.getValue2();
+    					addProgress(pieceFraction * progress.getValue2());
     					progressBar.setPercent((int)(getProgress() * 100));
     				}
     			}
 
     			public void onInstallEnd(EndEvent event) {
     				if (cancelled) {
-                		((InstallProgress)getOwnerStep()).b();
-                		Installer.a(0);
+                		((InstallProgress)getOwnerStep()).noOp();
+                		Installer.exitWithCode(0);
     				} else {
     					// Adds whatever part of the piece was not reported, so each piece
     					// contributes exactly its fraction. Example: 0.7 reported on a 0.2 piece
@@ -90,8 +90,8 @@ public class InstallProgressUI extends com.zerog.ia.installer.StepUI {
     			
     			public void onPieceStart(ValueEvent event) {
     				if (cancelled) {
-                		((InstallProgress)getOwnerStep()).b();
-                		Installer.a(0);
+                		((InstallProgress)getOwnerStep()).noOp();
+                		Installer.exitWithCode(0);
     				} else {
 	    				// The total is read once, on the first piece to start, with the size count
 	    				// reset first.
@@ -119,15 +119,15 @@ public class InstallProgressUI extends com.zerog.ia.installer.StepUI {
     		getOwnerStep().getInstaller().addListener(new EmptyInstallListener() {
     			public void onInstallEnd(EndEvent event) {
     				if (cancelled) {
-                		((InstallProgress)getOwnerStep()).b();
-                		Installer.a(0);
+                		((InstallProgress)getOwnerStep()).noOp();
+                		Installer.exitWithCode(0);
     				} else {
 						FileUtil.getFrame(InstallProgressUI.this).setCursor(0);
 						Container navPanel = stepMaster.getNavPanel();
 						navPanel.remove(progressBar);
 						navPanel.doLayout();
 						System.out.println("DEBUG: Removing Progress Bar");
-						AAMgr.n().c();
+						AAMgr.getInstance().startPostInstall();
     				}
     			}
     		});
@@ -140,8 +140,8 @@ public class InstallProgressUI extends com.zerog.ia.installer.StepUI {
     		EmptyInstallListener nameListener = new EmptyInstallListener() {
     			public void onPieceStart(ValueEvent event) {
     				if (cancelled) {
-                		((InstallProgress)getOwnerStep()).b();
-                		Installer.a(0);
+                		((InstallProgress)getOwnerStep()).noOp();
+                		Installer.exitWithCode(0);
     				} else {
     					InstallPiece piece = (InstallPiece)event.getValue();
     					setMessage(piece.getVisualName());
@@ -161,7 +161,7 @@ public class InstallProgressUI extends com.zerog.ia.installer.StepUI {
     		ownerStep.addListener(new EmptyInstallListener() {
     			public void onPieceStart(ValueEvent event) {
     				try {
-    					installThread = ((InstallProgress)getOwnerStep()).a();
+    					installThread = ((InstallProgress)getOwnerStep()).startInstallThread();
     				} catch(Exception e) {
     					e.printStackTrace();
     				}
@@ -232,7 +232,7 @@ public class InstallProgressUI extends com.zerog.ia.installer.StepUI {
     	messageLabel = new Label(message);
         if (!FileUtil.useDefaultFont) {
             // Style 1 is Font.BOLD and 0 is Font.PLAIN.
-            int i = ExternalPropertyLoader.j() ? 1 : 0;
+            int i = ExternalPropertyLoader.isOverrideLocaleActive() ? 1 : 0;
             Font font = new Font(StepUI.baseFont.getName(), i, StepUI.baseFont.getSize());
             titleLabel.setFont(font);
             messageLabel.setFont(font);
@@ -260,10 +260,10 @@ public class InstallProgressUI extends com.zerog.ia.installer.StepUI {
     
     public void loadBillboards() {
 		Installer installer = getOwnerStep().getInstaller();
-		Enumeration billboardsE = installer.i();
+		Enumeration billboardsE = installer.getBillboards();
 		while (billboardsE.hasMoreElements()) {
 			Billboard billboard = (Billboard)billboardsE.nextElement();
-			billboards.addElement(installer.a(billboard.getImagePath(), billboard.getImageName()));
+			billboards.addElement(installer.resolveDirectory(billboard.getImagePath(), billboard.getImageName()));
 		}
 		// Uses the default image when no billboards are defined or the feature flag is off.
 		if (billboards.size() == 0 || !Installer.featureIsEnabled(0x20000)) {
@@ -283,16 +283,16 @@ public class InstallProgressUI extends com.zerog.ia.installer.StepUI {
         	if (wasAlive) {
         		installThread.suspend();
         	}
-			(new ProgressDialog(AAMgr.n().getAAFrame(), StringResources.getString("InstallProgressUI.ZGAlert.CancellingInstall"), true, true)).setVisible(true);
+			(new ProgressDialog(AAMgr.getInstance().getAAFrame(), StringResources.getString("InstallProgressUI.ZGAlert.CancellingInstall"), true, true)).setVisible(true);
 			if (ProgressDialog.choice == 0) {
-            	(new ProgressDialog(AAMgr.n().getAAFrame(), StringResources.getString("InstallProgressUI.ZGAlert.Cancelling"), false, false)).setVisible(true);
+            	(new ProgressDialog(AAMgr.getInstance().getAAFrame(), StringResources.getString("InstallProgressUI.ZGAlert.Cancelling"), false, false)).setVisible(true);
             	// Set before the thread resumes, so its next callback sees the cancellation.
             	cancelled = true;
             	if (wasAlive) {
             		installThread.resume();
             	} else {
-            		((InstallProgress)getOwnerStep()).b();
-            		Installer.a(0);
+            		((InstallProgress)getOwnerStep()).noOp();
+            		Installer.exitWithCode(0);
             	}
 			} else {
             	if (wasAlive) {

@@ -9,7 +9,7 @@ import java.awt.Insets;
 /**
  * Container with a GridBagLayout whose children are placed through GridBagHelper.
  */
-public class LayoutPanel extends Container implements LayoutTarget {
+public class LayoutPanel extends Container implements LayoutInsets {
 	public GridBagConstraints constraints = null;
 	public LayoutPanel() {
 		super();

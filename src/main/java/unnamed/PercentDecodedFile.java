@@ -145,7 +145,7 @@ public class PercentDecodedFile extends File
 	}
 
 	/**
-	 * Every element must be a DisplayFile; at the first one that is not, the original vector is
+	 * Every element must be a ZgFile; at the first one that is not, the original vector is
 	 * returned with nothing decoded. An empty vector is returned as the same instance.
 	 */
 	public static Vector decodePercentVector(Vector v_zgfiles)
@@ -164,9 +164,9 @@ public class PercentDecodedFile extends File
 
 		for (int i = 0; i < v_zgfiles.size(); ++i)
 		{
-			if (v_zgfiles.elementAt(i) instanceof DisplayFile)
+			if (v_zgfiles.elementAt(i) instanceof ZgFile)
 			{
-				v_zgresult.addElement(new DisplayFile(decodePercent(((DisplayFile) v_zgfiles.elementAt(i)).getPath())));
+				v_zgresult.addElement(new ZgFile(decodePercent(((ZgFile) v_zgfiles.elementAt(i)).getPath())));
 			}
 			else
 			{
@@ -178,7 +178,7 @@ public class PercentDecodedFile extends File
 		return v_zgresult;
 	}
 
-	public static DisplayFile[] decodePercentFiles(DisplayFile[] a_zgfiles)
+	public static ZgFile[] decodePercentFiles(ZgFile[] a_zgfiles)
 	{
 		if (a_zgfiles == null)
 		{
@@ -190,11 +190,11 @@ public class PercentDecodedFile extends File
 			return a_zgfiles;
 		}
 		
-		DisplayFile[] a_zgresult = new DisplayFile[a_zgfiles.length];
+		ZgFile[] a_zgresult = new ZgFile[a_zgfiles.length];
 
 		for (int i = 0; i < a_zgfiles.length; ++i)
 		{
-			a_zgresult[i] = new DisplayFile(decodePercent(a_zgfiles[i].getPath()));
+			a_zgresult[i] = new ZgFile(decodePercent(a_zgfiles[i].getPath()));
 		}
 
 		return a_zgresult;

@@ -145,7 +145,7 @@ public class ShortcutLocUI extends StepUI {
 			checkboxGroup = new CheckboxGroup();
 			gridLayout = new GridPanel();
 
-			pathLabel = new Label(shortcutLoc.a());
+			pathLabel = new Label(shortcutLoc.getAboveCaption());
 
 			otherCheckbox = new Checkbox(Messages.getString("ShortcutLocUI.PlatformUI.otherCb"), false,
 					checkboxGroup);
@@ -158,10 +158,10 @@ public class ShortcutLocUI extends StepUI {
 			noneCheckbox = new Checkbox("", false, checkboxGroup);
 			setNoneLabel();
 
-			int fstyle = ExternalPropertyLoader.j() ? Font.BOLD
+			int fstyle = ExternalPropertyLoader.isOverrideLocaleActive() ? Font.BOLD
 					: Font.PLAIN;
 
-			// The label keeps baseFont's name and size; only the style depends on j().
+			// The label keeps baseFont's name and size; only the style depends on isOverrideLocaleActive().
 			pathLabel.setFont(new Font(baseFont.getName(), fstyle, baseFont
 					.getSize()));
 		}
@@ -312,8 +312,8 @@ public class ShortcutLocUI extends StepUI {
 		public void restoreSelection() {
 			setEditing(false);
 
-			// When a() is false, the stored path is always shown as a custom path.
-			if (getShortcutsFolder().a()) {
+			// When isAutoPath() is false, the stored path is always shown as a custom path.
+			if (getShortcutsFolder().isAutoPath()) {
 				// A null sub-path becomes "" so the equals checks below cannot hit null.
 				if (getShortcutsFolder().getMagicFolderPath() == null) {
 					getShortcutsFolder().setMagicFolderPath("");
@@ -434,7 +434,7 @@ public class ShortcutLocUI extends StepUI {
 		public void restoreSelection() {
 			setEditing(false);
 
-			if (getShortcutsFolder().a()) {
+			if (getShortcutsFolder().isAutoPath()) {
 				if (getShortcutsFolder().getMagicFolderPath() == null) {
 					getShortcutsFolder().setMagicFolderPath("");
 				}
@@ -686,7 +686,7 @@ public class ShortcutLocUI extends StepUI {
 			setGroupComboEnabled(false);
 			setEditing(false);
 
-			if (getShortcutsFolder().a()) {
+			if (getShortcutsFolder().isAutoPath()) {
 				if (getShortcutsFolder().getMagicFolderPath() == null) {
 					getShortcutsFolder().setMagicFolderPath("");
 				}
@@ -714,7 +714,7 @@ public class ShortcutLocUI extends StepUI {
 
 					// A name with no path separator is taken as a program group name. Anything
 					// containing a separator is shown as a custom path.
-					if (folderPath.indexOf(AppFlags.pathSeparator) == -1) {
+					if (folderPath.indexOf(AppFlags.fileSeparator) == -1) {
 						selectGroup(folderPath);
 					} else {
 						setPath2(path);
@@ -833,7 +833,7 @@ public class ShortcutLocUI extends StepUI {
 		public void restoreSelection() {
 			setEditing(false);
 
-			if (getShortcutsFolder().a()) {
+			if (getShortcutsFolder().isAutoPath()) {
 				if (getShortcutsFolder().getMagicFolderPath() == null) {
 					getShortcutsFolder().setMagicFolderPath("");
 				}

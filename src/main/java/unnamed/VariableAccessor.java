@@ -16,7 +16,7 @@ public class VariableAccessor
     private VariableAccessor() {
         // manager is static and assigned only here, so it stays null until getInstance has been
         // called.
-        manager = VariableManager.a();
+        manager = VariableManager.getInstance();
     }
 
     /**

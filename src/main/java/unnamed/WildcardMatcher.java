@@ -145,8 +145,12 @@ public class WildcardMatcher
 				// NoSuchElementException.
 				String cu_maskTokenPlus1 = maskTokenizer.nextToken(); // Retrieve the escaped token
 
-				// Both branches read the first character of mask, so an empty remainder here
-				// throws StringIndexOutOfBoundsException.
+				// Both branches read the first character of mask, so an empty remainder has
+				// nothing to match the escaped character against.
+				if (mask.length() == 0)
+				{
+					return false;
+				}
 				if (isClassChar(cu_maskTokenPlus1.charAt(0))) // Check if special escape class char
 				{
 					if (isSpaceClassMatch(cu_maskTokenPlus1.charAt(0), mask))

@@ -41,7 +41,7 @@ public class Win32Volume implements FileInfo {
      */
     public long getTotalSpace() {
         try {
-            return Win32File.b_3(this.path);
+            return Win32File.getFreeBytes(this.path);
         }
         catch (IOException e) {
             System.err.println("Could not determine the free space on the disk: "+path);
@@ -55,7 +55,7 @@ public class Win32Volume implements FileInfo {
     }
 
     public boolean isDirectory() {
-        return Win32File.c(path) != 4;
+        return Win32File.getDriveType(path) != 4;
     }
 
     public String toString() {

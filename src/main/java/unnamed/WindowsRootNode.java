@@ -18,7 +18,7 @@ class WindowsRootNode extends FileHandlerRegistry {
   public Enumeration getHandlers() {
     Enumeration result = null;
     // Each call rebuilds children, one Win32Volume per returned entry, in the same order.
-    String[] dirs = Win32File.f_2();
+    String[] dirs = Win32File.getAllVolumes();
 
     children = new Win32Volume[dirs.length];
     if (dirs != null) {

@@ -205,10 +205,9 @@ public class ZgFile extends File
             // A startLine of zero or less skips the skipping step and searches from the first
             // line.
             if (startLine > 0) {
-                // each pass reads two lines
-                while ((line = raf.readLine()) != null && i < startLine) {
+                // skip the lines before startLine
+                while (i < startLine && raf.readLine() != null) {
                     i++;
-                    raf.readLine();
                 }
             }
             int result = -1;
@@ -277,7 +276,7 @@ public class ZgFile extends File
         try {
             // If the call throws IOException, toShortPath is used with tryNative set. It tries the
             // same call once more, then shortens every part in Java.
-            return Win32File.d(name);
+            return Win32File.getShortPath(name);
         } catch (IOException e) {
             System.err.println("Cannot use the native method to find the 8.3 name. Trying again.");
             return (toShortPath(name, true));
@@ -303,7 +302,7 @@ public class ZgFile extends File
 
         if (tryNative) {
             try {
-                return Win32File.d(prev);
+                return Win32File.getShortPath(prev);
             } catch (IOException e) {
                 System.err.println("Still cannot use the native method to find the 8.3 name. Using the Java backup.");
             }

@@ -54,13 +54,13 @@ public class ZipEngine {
       }
       try {
 	zipFile = new ZipFileReader(zipFileName);
-	Enumeration e = zipFile.getEntries();
+	Enumeration e = zipFile.entries();
 	long lastWritten = 0;
 	long lastTotal = 0;
 	long lastAvailable = 0;
 	while (e.hasMoreElements()) {
 	  ZipEntryRecord ze = (ZipEntryRecord)e.nextElement();
-	  is = zipFile.getStream(ze);
+	  is = zipFile.getInputStream(ze);
 	  // The declared entry size drives how much is read, and each read is capped at the buffer
 	  // length.
 	  long totalToRead = ze.getSize();
@@ -129,6 +129,10 @@ public class ZipEngine {
   /** Close the zipfile */
   public void close() throws IOException {
     try {
+      // With no entry added the output is opened here, so an empty zip is written.
+      if (zipStream == null) {
+	zipStream = new ZipWriter(new BufferedOutputStream(new FileOutputStream(outputPath)));
+      }
       zipStream.close();
     } catch (ThreadDeath td) {
       try { zipStream.close(); } catch (Exception ez) { System.err.println("ZipEngine: couldn't close zipstream"); }

@@ -85,6 +85,7 @@ public class IA35ProjectConverter {
             // Read in original project
             // ////////////////////////////
             byte[] buffer = new byte[2048];            
+            int count = 0;
             try {
                 buf = new FileInputStream(originalProject);
             }
@@ -101,13 +102,15 @@ public class IA35ProjectConverter {
             // Only the first 2048 bytes are read into the buffer. The rest stays unread in buf and
             // is appended unchanged later, so the class declaration must lie within those bytes.
             try {
-                System.out.println("Read in " + buf.read(buffer, 0, buffer.length) + " bytes");
+                count = buf.read(buffer, 0, buffer.length);
+                System.out.println("Read in " + count + " bytes");
             }
             catch (java.io.IOException e) {
                 e.printStackTrace();
             }
             
-            String line = new String(buffer);
+            // Only the bytes read: a file shorter than the buffer must not get its unused zeros.
+            String line = new String(buffer, 0, Math.max(count, 0));
             
             System.out.println("Loaded backup file.");
             // ////////////////////////////

@@ -168,7 +168,7 @@ public class FileAction extends Action {
     // Adds a child action for every entry of the directory or, outside edition 1541, of the archive.
     public static boolean fillDir(final FileAction parent, final File dir) {
         try {
-            final int edition = parent.getInstaller().getEdition();
+            final int edition = parent.getInstaller().getInstallTimeMode();
             String[] files;
             String parentName;
             if (edition == 1541) {
@@ -229,7 +229,7 @@ public class FileAction extends Action {
         // ancestors and the installer. With true, contentsHaveChanged would return at once.
         child.contentsChanged = false;
         String newSourcePath = null;
-        if (parent.getInstaller().getEdition() == 1541) {
+        if (parent.getInstaller().getInstallTimeMode() == 1541) {
             final String absolutePath = dir.getAbsolutePath();
             final String baseName = ZgFile.getBaseName(dir);
             // Cuts the base name off the absolute path, leaving the parent folder with its
@@ -257,7 +257,7 @@ public class FileAction extends Action {
             System.err.println("FileAction.addFile: probably an icon file.");
             return null;
         }
-        final int edition = parent.getInstaller().getEdition();
+        final int edition = parent.getInstaller().getInstallTimeMode();
         final String baseName = ZgFile.getBaseName(file).toLowerCase();
         // The check is case-insensitive, so "LIB.JAR" also becomes an InstallZipfile.
         final boolean isZipped = baseName.endsWith(".zip") || baseName.endsWith(".jar");
@@ -580,7 +580,7 @@ public class FileAction extends Action {
      * path.
      */
     public void restoreContents() {
-        if (this.getInstaller().getEdition() == 1541) {
+        if (this.getInstaller().getInstallTimeMode() == 1541) {
             if (!this.checkSourceExists()) {
                 return;
             }

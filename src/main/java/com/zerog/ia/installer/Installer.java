@@ -63,7 +63,7 @@ import unnamed.FrameHelper;
 import unnamed.LanguagePacks;
 import unnamed.ListenerPiece;
 import unnamed.LocaleException;
-import unnamed.LocaleFilter;
+import unnamed.LocaleSupport;
 import unnamed.Messages;
 import unnamed.ModalDialog;
 import unnamed.NameManager;
@@ -3831,7 +3831,7 @@ public class Installer extends InstallPiece implements Installable, PropertyHost
             for(int i = 0; i < vector.size(); i++)
             {
                 Locale locale = (Locale)vector.elementAt(i);
-                if(LocaleFilter.forLocale(locale).isSupported())
+                if(LocaleSupport.forLocale(locale).isAvailable())
                 {
                     vector1.addElement(locale.toString());
                 }

@@ -501,7 +501,7 @@ public class StepMaster extends Frame implements ActionListener,
 
 	public void setFirstStep(Step step) {
 		// Only a script with build id 56234 is set up as the first step.
-		if (step.getInstaller().getBuildId() != 56234) {
+		if (step.getInstaller().getInstallTimeMode() != 56234) {
 			// For any other build id, firstStep and currentStep keep their previous values and no
 			// UI is added.
 			return;

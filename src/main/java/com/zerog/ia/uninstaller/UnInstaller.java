@@ -158,7 +158,7 @@ public class UnInstaller  {
 
 
         items = getInstallerInfo().getItems();
-        view.getProgressPanel().setItems(items);
+        view.getProgressPanel().setMessages(items);
         next.setEnabled(true);
 	next.requestFocus();
     }
@@ -195,7 +195,7 @@ public class UnInstaller  {
 			// Progress and status are reset before each item, so the panel starts empty for it.
 			setProgress(0);
 			setStatus("");
-			getView().getProgressPanel().nextItem();
+			getView().getProgressPanel().advanceStep();
 			getInstaller().uninstallItem(i);
 			try {
 			    Thread.currentThread().sleep(800);
@@ -210,7 +210,7 @@ public class UnInstaller  {
 
 		UnInstaller.getView().getActionButton().setLabel(UninstallerLabels.finishLabel);
 		UnInstaller.getView().getActionButton().setEnabled(true);
-		UnInstaller.getView().getFilesPanel().setFileNames(UnInstaller.getUninstallFileNames());
+		UnInstaller.getView().getFilesPanel().setFiles(UnInstaller.getUninstallFileNames());
 		UnInstaller.getView().showPanel(UnInstaller.getView().getFilesPanel());
 		UnInstaller.getFrame().getContent().getButtonBar().getNextButton().requestFocus();
 	    }

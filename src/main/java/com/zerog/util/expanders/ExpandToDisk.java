@@ -1,9 +1,10 @@
 package com.zerog.util.expanders;
 
-import java.io.FileWriter;
+import java.io.BufferedOutputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
+import java.io.OutputStream;
 
 import unnamed.AppFlags;
 import unnamed.ZgFile;
@@ -36,9 +37,8 @@ public class ExpandToDisk implements ExpandToDiskInterface
                 this.listener.expandStatus(AppFlags.displayPath(outFile.getAbsolutePath()),true);
             }
 
-            // Each byte read becomes one char, and the platform default encoding turns it back
-            // into bytes.
-            OutputStreamWriter writer = new FileWriter(outFile);
+            // The bytes are copied unchanged.
+            OutputStream writer = new BufferedOutputStream(new FileOutputStream(outFile));
 
             int ch;
             while ((ch = in.read()) > -1) {

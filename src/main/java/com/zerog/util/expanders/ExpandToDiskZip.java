@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import unnamed.AppFlags;
-import unnamed.ZipArchiveInput;
+import unnamed.ZipStreamReader;
 import unnamed.ZipEntryRecord;
 
 public class ExpandToDiskZip implements ExpandToDiskInterface	{
@@ -29,7 +29,7 @@ public class ExpandToDiskZip implements ExpandToDiskInterface	{
 	 */
 	public void expand(InputStream in,String absDestDir,String fileName,String defaultName) throws IOException	{
 		String destDir = null;
-		ZipArchiveInput zipIn = null;
+		ZipStreamReader zipIn = null;
 		ZipEntryRecord entry = null;
 		if (fileName != null && !fileName.equals(""))	{
 			destDir = new StringBuffer(String.valueOf(absDestDir)).append(fileName).append(System.getProperty("file.separator")).toString();
@@ -38,7 +38,7 @@ public class ExpandToDiskZip implements ExpandToDiskInterface	{
 			destDir = absDestDir;
 		}
 
-		zipIn = new ZipArchiveInput(in);
+		zipIn = new ZipStreamReader(in);
 		while ((entry = zipIn.nextEntry()) != null) {
 			this.extractEntry(entry,zipIn,destDir);
         }
@@ -47,7 +47,7 @@ public class ExpandToDiskZip implements ExpandToDiskInterface	{
 
 
 
-	private void extractEntry(ZipEntryRecord entry, ZipArchiveInput zipIn, String destDir) throws IOException	{
+	private void extractEntry(ZipEntryRecord entry, ZipStreamReader zipIn, String destDir) throws IOException	{
 		// Zip names always use '/'. It is converted to the local separator and appended straight
 		// onto destDir.
 		String entryPath = new StringBuffer(String.valueOf(destDir)).append(entry.getName().replace('/',File.separatorChar)).toString();

@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import unnamed.TargetEvent;
-import unnamed.InstallerFile;
+import unnamed.ZgFile;
 import unnamed.ClassInfoRegistry;
 import unnamed.NameManager;
 import unnamed.AppFlags;
@@ -108,7 +108,7 @@ public class CreateShortcut extends FileAction implements TargetListener {
    */
   public static String installMacAlias(String destinationPath, String destinationName, String targetDir, String targetName, Image iconImage, String workingDir, String args, String normDestName, String linkString, Installer installer)
       throws IOException, FileNotFoundException {
-    InstallerFile shortcutFile = new InstallerFile(normDestName);
+    ZgFile shortcutFile = new ZgFile(normDestName);
     File destinationDir = new File(destinationPath);
     if (!destinationDir.exists()) {
       destinationDir.mkdirs();
@@ -203,7 +203,7 @@ public class CreateShortcut extends FileAction implements TargetListener {
       AppFlags.runTimedCommand(new String[] { "rm", "-f", linkString }, 500, "removing shortcut", true);
     }
 
-    InstallerFile tempFile = new InstallerFile(linkString);
+    ZgFile tempFile = new ZgFile(linkString);
     boolean oldFiles = tempFile.exists();
 
     // the old link could not be removed, so link under another name
@@ -232,7 +232,7 @@ public class CreateShortcut extends FileAction implements TargetListener {
     if (AppFlags.isDisabled()) {
       return destinationName;
     }
-    File destinationFile = new InstallerFile(linkString);
+    File destinationFile = new ZgFile(linkString);
     File destinationDir = new File(destinationPath);
     if (!destinationDir.exists()) {
       destinationDir.mkdirs();
@@ -260,7 +260,7 @@ public class CreateShortcut extends FileAction implements TargetListener {
         } else {
           targetFileBaseName = new StringBuffer(String.valueOf(targetName)).append(".ico").toString();
         }
-        InstallerFile shortcutIconFile = new InstallerFile(targetDir, targetFileBaseName);
+        ZgFile shortcutIconFile = new ZgFile(targetDir, targetFileBaseName);
 
         Class class1;
         if (class$com$zerog$ia$installer$actions$CreateShortcut == null) {
@@ -269,7 +269,7 @@ public class CreateShortcut extends FileAction implements TargetListener {
           class1 = class$com$zerog$ia$installer$actions$CreateShortcut;
         }
 
-        installer.getUninstallRecorder().registerFileForClass(class1, shortcutIconFile.getAbsolutePath(), true);
+        installer.getInfoManager().registerFileForClass(class1, shortcutIconFile.getAbsolutePath(), true);
 
         FileOutputStream shortcutIconOutputStream = new FileOutputStream(shortcutIconFile.getPath());
         try {
@@ -277,7 +277,7 @@ public class CreateShortcut extends FileAction implements TargetListener {
           // 32x32, with the scaling hint 1 (Image.SCALE_DEFAULT).
           IcoWriter.writeIco(shortcutIconOutputStream, iconImage.getScaledInstance(32, 32, 1));
 
-          lnk.setIconLocation(shortcutIconFile.getPath(), 0);
+          lnk.setIcon(shortcutIconFile.getPath(), 0);
         } catch (Exception e) {
           e.printStackTrace();
         } finally {
@@ -289,7 +289,7 @@ public class CreateShortcut extends FileAction implements TargetListener {
       }
     } else {
       // With no icon image, the icon location is set to an empty path.
-      lnk.setIconLocation("", 0);
+      lnk.setIcon("", 0);
     }
 
     lnk.save();
@@ -325,8 +325,8 @@ public class CreateShortcut extends FileAction implements TargetListener {
       }
     }
 
-    // For this edition on Windows, ".lnk" is added unless the name already ends with it.
-    if (getInstaller().getEditionCode() == 0xdbaa && AppFlags.isWindows && !result.endsWith(".lnk")) {
+    // In install-time mode 0xdbaa on Windows, ".lnk" is added unless the name already ends with it.
+    if (getInstaller().getInstallTimeMode() == 0xdbaa && AppFlags.isWindows && !result.endsWith(".lnk")) {
       return new StringBuffer(String.valueOf(result)).append(".lnk").toString();
     }
     return result;
@@ -366,7 +366,7 @@ public class CreateShortcut extends FileAction implements TargetListener {
       return null;
     }
 
-    if (getInstaller().getEditionCode() == 0xdbaa) {
+    if (getInstaller().getInstallTimeMode() == 0xdbaa) {
       return AppFlags.scaleIcon(getInstaller().resolveDirectory(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()));
 
     } else {
@@ -408,7 +408,7 @@ public class CreateShortcut extends FileAction implements TargetListener {
       return null;
     }
 
-    if (getInstaller().getEditionCode() == 0xdbaa) {
+    if (getInstaller().getInstallTimeMode() == 0xdbaa) {
       return AppFlags.scaleIcon(getInstaller().resolveDirectory(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()));
 
     } else {
@@ -447,9 +447,9 @@ public class CreateShortcut extends FileAction implements TargetListener {
   }
 
   public String getWorkingDir() {
-    // For this edition, a value that is empty after substitution falls back to the target's
-    // destination path. Other editions return the raw, unsubstituted value.
-    if (getInstaller().getEditionCode() == 0xdbaa) {
+    // In install-time mode 0xdbaa, a value that is empty after substitution falls back to the target's
+    // destination path. Other modes return the raw, unsubstituted value.
+    if (getInstaller().getInstallTimeMode() == 0xdbaa) {
       String result = InstallPiece.variables.substitute(workingDir);
       if (result.length() == 0) {
 
@@ -562,7 +562,7 @@ public class CreateShortcut extends FileAction implements TargetListener {
 
       // The path is taken from getDestinationPath() again, shortened but not trimmed or
       // normalized, and joined with the name actually used.
-      getInstaller().getUninstallRecorder().registerFile(this, new StringBuffer(String.valueOf(getDestinationPath())).append(System.getProperty("file.separator")).append(destinationName).toString(),
+      getInstaller().getInfoManager().registerFile(this, new StringBuffer(String.valueOf(getDestinationPath())).append(System.getProperty("file.separator")).append(destinationName).toString(),
           true);
     }
   }

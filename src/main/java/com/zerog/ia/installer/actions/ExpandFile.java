@@ -51,7 +51,7 @@ public class ExpandFile extends FileAction implements ExpandListener
     {
     }
 
-    public void onExpandProgress(ExpandEvent e) {
+    public void expandProgress(ExpandEvent e) {
         // Expansion only fills part of the bar. At 500 of 1000 bytes, percent is 0.5 and the value
         // sent is about 0.227; a finished archive reaches about 0.45. sizeOfArchive must be set
         // before expanding for this ratio to mean anything.
@@ -135,7 +135,7 @@ public class ExpandFile extends FileAction implements ExpandListener
         {
             progress=new FloatSetting(this,0f);
             this.expander=expanderFactory.createExpander(sourceArchive); //gain access to the expander for this type of archive.
-            this.expander.setListener(this);
+            this.expander.setExpandListener(this);
             if (destination==null) //check if the destination is null, it can be.
                 destination="";
             if (sourceEntry==null) {
@@ -245,7 +245,7 @@ public class ExpandFile extends FileAction implements ExpandListener
     public void setSizeOfArchive(long sizeOfArchive) {
         this.sizeOfArchive=sizeOfArchive;
     }
-    public void logInstall(String string, boolean bl) {
+    public void expandStatus(String string, boolean bl) {
         // installInfoManager is assigned in installSelf, so this must not be called before it.
         this.installInfoManager.logInstall(this,string,bl);
     }

@@ -286,7 +286,7 @@ public class InstallDirCont extends ExtractZip {
             System.err.println("InstDirContent: sourceName was null!");
             return new String[0];
         }
-        final String string = this.getSourcePath() + AppFlags.pathSeparator + this.getSourceName();
+        final String string = this.getSourcePath() + AppFlags.fileSeparator + this.getSourceName();
         try {
             return new ZgFile(string).listFiltered(true, this.createFilter());
         }
@@ -441,7 +441,7 @@ public class InstallDirCont extends ExtractZip {
         this.buffer = new byte[65536];
         this.processEvent(new PanelChangeEvent(this));
         // relativePath strips this prefix, so it must be the same path listSourceFiles walks.
-        this.sourceRoot = this.getSourcePath() + AppFlags.pathSeparator + this.getSourceName();
+        this.sourceRoot = this.getSourcePath() + AppFlags.fileSeparator + this.getSourceName();
         this.sourceRootLength = this.sourceRoot.length();
         final String[] listSourceFiles = this.listSourceFiles();
         PipeInputStream in;

@@ -112,7 +112,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallInfoPro
             logEntry = this.findLogEntry(zgFile);
         }
         try {
-            CopyFile.copyFile(installLogFile, zgFile);
+            CopyFile.copy(installLogFile, zgFile);
         }
         catch (IOException ex) {
             throw new Exception("couldn't copy log file to destination");
@@ -561,8 +561,8 @@ public class InstallUninstaller extends MakeExecutable implements InstallInfoPro
         final ExternalPropertyLoader externalPropertyLoader = this.installerRef.getExternalPropertyLoader();
         final InstallFile installFile = new InstallFile();
         final InstallFile installFile2 = new InstallFile();
-        final String localePropertyPath = externalPropertyLoader.getPropertyFilePath(false);
-        final String englishPropertyPath = externalPropertyLoader.getLocalePropertyFilePath(false, "en", "", "");
+        final String localePropertyPath = externalPropertyLoader.getResourcePath(false);
+        final String englishPropertyPath = externalPropertyLoader.getResourcePath(false, "en", "", "");
         installFile.setSourceStream(AppFlags.getResourceStream(localePropertyPath));
         installFile2.setSourceStream(AppFlags.getResourceStream(englishPropertyPath));
         final StringBuffer sb = new StringBuffer();
@@ -625,22 +625,22 @@ public class InstallUninstaller extends MakeExecutable implements InstallInfoPro
         this.installerRef = this.getInstaller();
         this.processEvent(new PanelChangeEvent(this));
         final StringBuffer sb = new StringBuffer();
-        sb.append(Installer.encodedTempName().getAbsolutePath());
+        sb.append(Installer.getResourceDir().getAbsolutePath());
         sb.append(FileAction.sep);
         sb.append("jdglue.zip");
         zipLayer.addFile(sb.toString(), 8, "uninstaller/jdglue.jar");
         final StringBuffer sb2 = new StringBuffer();
-        sb2.append(Installer.encodedTempName().getAbsolutePath());
+        sb2.append(Installer.getResourceDir().getAbsolutePath());
         sb2.append(FileAction.sep);
         sb2.append("iawin32.dll");
         zipLayer.addFile(sb2.toString(), 8, "uninstaller/iawin32.dll");
         final StringBuffer sb3 = new StringBuffer();
-        sb3.append(Installer.encodedTempName().getAbsolutePath());
+        sb3.append(Installer.getResourceDir().getAbsolutePath());
         sb3.append(FileAction.sep);
         sb3.append("remove.exe");
         zipLayer.addFile(sb3.toString(), 8, "uninstaller/remove.exe");
         final StringBuffer sb4 = new StringBuffer();
-        sb4.append(Installer.encodedTempName().getAbsolutePath());
+        sb4.append(Installer.getResourceDir().getAbsolutePath());
         sb4.append(FileAction.sep);
         sb4.append("remove.sh");
         zipLayer.addFile(sb4.toString(), 8, "uninstaller/remove.sh");

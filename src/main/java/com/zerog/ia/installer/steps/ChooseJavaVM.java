@@ -207,7 +207,7 @@ public class ChooseJavaVM extends Step {
     public boolean getUserHasVMChoice () {
         // In install mode 1541 the stored flag is returned as is; in any other mode the user also
         // needs a bundled JRE to have a choice.
-        if (getInstaller().getInstallMode() == 1541) {
+        if (getInstaller().getInstallTimeMode() == 1541) {
             return userHasVMChoice;
         }
         else {

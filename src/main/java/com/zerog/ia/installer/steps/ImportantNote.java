@@ -9,7 +9,7 @@ import java.util.zip.ZipOutputStream;
 
 import unnamed.Messages;
 import unnamed.StreamUtil;
-import unnamed.DisplayFile;
+import unnamed.ZgFile;
 import unnamed.ClassInfoRegistry;
 import unnamed.FileUtil;
 import unnamed.StringCodec;
@@ -52,7 +52,7 @@ public class ImportantNote extends Step {
     public boolean checkResources () {
         boolean fileChecksOut = true;
         if (!(path == null || path.equals (""))) {
-            DisplayFile file = new DisplayFile (FileUtil.expandPath (path), fileName);
+            ZgFile file = new ZgFile (FileUtil.expandPath (path), fileName);
             if (!file.exists ()) {
                 setFileName ("");
                 setPath ("");
@@ -81,7 +81,7 @@ public class ImportantNote extends Step {
     }
 
     public synchronized String loadContent () {
-        int currentInstallMode = getInstaller ().getInstallMode ();
+        int currentInstallMode = getInstaller ().getInstallTimeMode ();
         // In mode 1541 the file is reread on every call. In other modes it is read only while
         // content is empty, and later calls return an empty string.
         if (!((currentInstallMode == 1541) || (content.length () == 0))) {
@@ -98,7 +98,7 @@ public class ImportantNote extends Step {
             // The extension test ignores case, so ".HTM" and ".Html" files are also read as HTML.
             if ((fileName.toLowerCase ().endsWith (".html")) || (fileName.toLowerCase ().endsWith (".htm"))) content = HtmlUtil.readText (fileInputStream);
             else {
-                byte[] bytes = StreamUtil.readBytes (fileInputStream);
+                byte[] bytes = StreamUtil.readAll (fileInputStream);
                 // The bytes are turned into text with the platform default charset before
                 // StringCodec.decode runs.
                 String oldContent = new String (bytes);
@@ -150,7 +150,7 @@ public class ImportantNote extends Step {
         String localPath = getPath ();
         if (localFileName != null) {
             try {
-                layer.a (localPath, "path", localFileName, "fileName", this, ZipOutputStream.DEFLATED);
+                layer.addResource (localPath, "path", localFileName, "fileName", this, ZipOutputStream.DEFLATED);
             }
             catch (Exception ex) {
                 System.err.println ("ImportantNote: " + "zipTo(): " + "file not found to zip.");

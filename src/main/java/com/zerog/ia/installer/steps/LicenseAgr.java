@@ -84,7 +84,7 @@ public class LicenseAgr extends Step {
      * Synchronized so the emptiness check and the load act as one step for concurrent callers.
      */
     public synchronized String loadLicenseText() {
-        int i = getInstaller().getMode();
+        int i = getInstaller().getInstallTimeMode();
         // Text already loaded: an empty string is returned unless in mode 1541
         if (i == 1541 || licenseText.length() == 0) {
             InputStream inputstream = null;
@@ -101,8 +101,8 @@ public class LicenseAgr extends Step {
                 if (s1.toLowerCase().endsWith(".html") || s1.toLowerCase().endsWith(".htm")) {
                     licenseText = HtmlReader.readText(inputstream);
                 } else {
-                    byte abyte0[] = StreamUtil.readFully(inputstream);
-                    licenseText = StringCodec.convert(new String(abyte0));
+                    byte abyte0[] = StreamUtil.readAll(inputstream);
+                    licenseText = StringCodec.decode(new String(abyte0));
                 }
                 licenseText = AppFlags.normalizeText(licenseText);
             } catch (Exception exception) {

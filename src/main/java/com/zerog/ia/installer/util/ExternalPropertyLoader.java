@@ -62,7 +62,7 @@ public class ExternalPropertyLoader {
 
         // In this run mode, set the currentLocale
         // based on the default locale of the system.
-        if (installer.getRunMode() == 56234)
+        if (installer.getInstallTimeMode() == 56234)
             this.currentLocale = Locale.getDefault();
 
         // If there is an override locale, then set the current locale to that
@@ -187,7 +187,7 @@ public class ExternalPropertyLoader {
     public void save() {
         // Nothing is written in run mode 56234. The dirty flag is cleared only after a successful
         // write, so a failed save is attempted again on the next call.
-        if (installer.getRunMode() == 56234) return;
+        if (installer.getInstallTimeMode() == 56234) return;
         if (dirty && properties != null) {
             try {
                 FileOutputStream out = new FileOutputStream(new File(toPlatformPath(getLocaleFile())));
@@ -428,7 +428,7 @@ public class ExternalPropertyLoader {
         try {
             InputStream is;
 			//	In this run mode, load properties from the locale file
-            if (installer.getRunMode() == 1541) {
+            if (installer.getInstallTimeMode() == 1541) {
                 FileInputStream in = new FileInputStream(new File(getLocaleFile()));
                 properties.load(in);
                 in.close();
@@ -476,7 +476,7 @@ public class ExternalPropertyLoader {
     public Locale[] getAvailableLocales() {
         // Run mode 1541 scans the locales directory on disk; every other mode lists the locales
         // zip.
-        if (installer.getRunMode() == 1541){
+        if (installer.getInstallTimeMode() == 1541){
             String[] filenames = new File(getLocalesDirectory()).list();
             if (filenames == null) return new Locale[0];
             return parseLocales(filenames);
@@ -691,7 +691,7 @@ public class ExternalPropertyLoader {
      */
     public void unifyBuildDynamicFiles() {
         // This rewrites locale files on disk, so it is refused in run mode 56234.
-        if (installer.getRunMode() == 56234) {
+        if (installer.getInstallTimeMode() == 56234) {
             System.err.println("ExternalPropertyLoader.unifyBuildDynamicFiles() should only be called at design time.");
             Thread.dumpStack();
             return;

@@ -225,7 +225,7 @@ public class MacFile extends ZgFile
     private void iMakeFSSpec()	{
         if (!specMade)	{
             if (!exists())	{
-                createFile();
+                ensureExists();
             }
 			specStruct = new FSSpecStruct();
 			try {

@@ -9,6 +9,11 @@ public class Win32File extends ZgFile
 {
   public static boolean useJD = false;
 
+  public Win32File(String p)
+  {
+    super(p);
+  }
+
   public static long getFreeBytes(String property)
     throws IOException
   {

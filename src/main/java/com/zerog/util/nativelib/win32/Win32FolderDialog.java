@@ -1,7 +1,7 @@
 package com.zerog.util.nativelib.win32;
 
 import unnamed.AppFlags;
-import unnamed.PersistentFileDialog;
+import unnamed.FolderPrefs;
 
 public class Win32FolderDialog
 {
@@ -18,7 +18,7 @@ public class Win32FolderDialog
    */
   public Win32FolderDialog()
   {
-    this(PersistentFileDialog.getDefaultDirectory());
+    this(FolderPrefs.getDefaultDirectory());
   }
 
   public Win32FolderDialog(String dir)

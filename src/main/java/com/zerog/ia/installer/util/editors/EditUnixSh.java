@@ -45,7 +45,7 @@ public class EditUnixSh extends com.zerog.ia.installer.util.editors.EnvEditor {
         String header =  "# New environment setting added by " + productName + " on " + dateString +
           " " +  ++editCount + ".";
         String footer = "# End comments by InstallAnywhere on " + dateString + " " +  editCount + ".";
-        String LS = AppFlags.lineSeparator;
+        String LS = lineSeparator;
 
         // write the lines.
         writer.writeLines(shFile, buildEntryLines( buildShLine(operation,name,value) , "# ", backupFilePath, header, footer ));

@@ -73,7 +73,7 @@ public class EditWin95 extends com.zerog.ia.installer.util.editors.EnvEditor {
             String header =  "REM New environment setting added by " + productName + " on " + dateString +
                              " " +  ++editCount + ".";
             String footer = "REM End comments by InstallAnywhere on " + dateString + " " +  editCount + ".";
-            String LS = AppFlags.lineSeparator;
+            String LS = lineSeparator;
 
             writer.writeLines(batchFile, buildEntryLines( buildBatLine(operation, name, value) , "REM ", path, header, footer ));
             listener.recordEdit(batchFile.getAbsolutePath()+LS+LS+header+LS+LS+footer,true);

@@ -26,7 +26,7 @@ public boolean initialized = false;
 	public void initPath(){
 		if (!initialized) {
 			VmInitMessage initMsg = this.getInstaller().getInstallContext();
-			String tempPath = Installer.encodedTempName().getAbsolutePath();
+			String tempPath = Installer.getResourceDir().getAbsolutePath();
     		System.getProperty("file.separator");
     	
 /**

@@ -1,0 +1,29 @@
+package com.zerog.ia.api.pub;
+
+import com.zerog.ia.api.priv.I18NAccess;
+import com.zerog.ia.api.priv.InstallerControlImpl;
+import com.zerog.ia.api.priv.ResourceAccess;
+import com.zerog.ia.api.priv.VariableAccess;
+
+/**
+ * What a panel gets from the installer in setupUI: its variables, resources and strings.
+ */
+public class CustomCodePanelProxy {
+
+	public ResourceAccess resourceAccess;
+	public VariableAccess variableAccess;
+	public I18NAccess i18nAccess;
+	public InstallerControlImpl installerControl;
+
+	public CustomCodePanelProxy(ResourceAccess resourceAccess, VariableAccess variableAccess,
+			I18NAccess i18nAccess, InstallerControlImpl installerControl) {
+		this.resourceAccess = resourceAccess;
+		this.variableAccess = variableAccess;
+		this.i18nAccess = i18nAccess;
+		this.installerControl = installerControl;
+	}
+
+	public Object setVariable(String name, Object value) {
+		return variableAccess.setVariable(name, value);
+	}
+}

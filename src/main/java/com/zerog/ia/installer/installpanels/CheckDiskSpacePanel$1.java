@@ -1,0 +1,23 @@
+package com.zerog.ia.installer.installpanels;
+
+import java.awt.Color;
+import java.awt.Graphics;
+
+import unnamed.LayoutHelper;
+
+/**
+ * Box of the "enough space" screen of CheckDiskSpacePanel, framed in gray.
+ */
+public final class CheckDiskSpacePanel$1 extends LayoutHelper {
+
+    public CheckDiskSpacePanel$1() {
+        super();
+    }
+
+    public void paint(Graphics g) {
+        super.paint(g);
+        g.setColor(Color.gray);
+        g.drawRect(0, 0, getSize().width - 1, getSize().height - 1);
+    }
+
+}

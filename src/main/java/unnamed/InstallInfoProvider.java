@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An action that registers information about the install.
+ */
+public interface InstallInfoProvider {
+    void registerInstallInfo();
+}

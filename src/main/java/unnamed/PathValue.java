@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a value that stands for a path.
+ */
+public interface PathValue {
+}

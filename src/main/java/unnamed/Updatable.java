@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that can be updated from a new value.
+ */
+public interface Updatable {
+    void update(Object value);
+}

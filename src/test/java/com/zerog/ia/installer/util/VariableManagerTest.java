@@ -1,0 +1,20 @@
+package com.zerog.ia.installer.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class VariableManagerTest {
+
+    /**
+     * The Installer stores the separator variables under names with their delimiters ("$/$") and
+     * values that are variables themselves.
+     */
+    @Test
+    public void separatorVariableStoredWithDelimitersResolves() {
+        VariableManager manager = new VariableManager();
+        manager.a("prop.file.separator", "/");
+        manager.a("$/$", "$prop.file.separator$");
+        assertEquals("lib/a.jar $UNKNOWN$", manager.b("lib$/$a.jar $UNKNOWN$"));
+    }
+}
