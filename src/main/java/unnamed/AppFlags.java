@@ -21,7 +21,8 @@ public class AppFlags {
     public static final boolean isWin32 = isWindows;
     public static final boolean win32 = isWindows;
     public static final boolean windowsPaths = isWindows;
-    public static final boolean isWindowsNT = os.equals("Windows NT");
+    /** The NT family: every Windows but 95, 98 and Me. */
+    public static final boolean isWindowsNT = isWindows && !os.endsWith("95") && !os.endsWith("98") && !os.endsWith("Me");
     public static final boolean isWindows2000 = os.equals("Windows 2000");
     public static final boolean isMac = os.equals("Mac OS");
     public static final boolean isMacOS = isMac;

@@ -414,7 +414,7 @@ public class FileUtil {
      * Runs a command line through /bin/sh -c.
      */
     public static boolean runCommand(String command, boolean wait) {
-        return runCommand(new String[] { "/bin/sh", "-c", command }, wait, null, true);
+        return runCommand(new String[] { "/bin/sh", "-c", command }, wait, "", true);
     }
 
     public static boolean runShell(String command, boolean wait, String tag) {

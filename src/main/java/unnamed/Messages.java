@@ -5,6 +5,8 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Properties;
 
+import com.zerog.ia.installer.util.ExternalPropertyLoader;
+
 /**
  * The runtime's strings. Each locale's table is the Properties resource
  * i18nresources/custom_<locale>, found through the class loader with the fallback
@@ -19,10 +21,14 @@ public class Messages {
 	}
 
 	/**
-	 * Returns the key itself when the table has no such string.
+	 * Returns the key itself when the table has no such string. Without a set locale, the
+	 * installer's override locale is used, then the default locale.
 	 */
 	public static String getString(String key) {
-		return getString(key, locale != null ? locale : Locale.getDefault());
+		Locale l = locale;
+		if (l == null)
+			l = ExternalPropertyLoader.getOverrideLocale();
+		return getString(key, l != null ? l : Locale.getDefault());
 	}
 
 	public static String getMessage(String key) {

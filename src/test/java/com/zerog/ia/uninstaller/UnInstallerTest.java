@@ -15,6 +15,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.zerog.ia.installer.actions.InstallDirectory;
+import com.zerog.ia.installer.actions.InstallFile;
+
 import unnamed.InstallerInfo;
 import unnamed.UninstallerLabels;
 
@@ -22,24 +25,6 @@ public class UnInstallerTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    /** A logged class: its payload is a path, removed when it is a file or an empty folder. */
-    public static class Removal {
-        public static String[] receiveUninstallData(String path) {
-            return new File(path).delete() ? new String[0] : new String[] { path };
-        }
-    }
-
-    /** Folders: after the files, and the last record first. */
-    public static class FolderRemoval extends Removal {
-        public static int getUninstallSequenceNum() {
-            return 8600;
-        }
-
-        public static boolean getUninstallReverse() {
-            return true;
-        }
-    }
 
     /**
      * Press Uninstall: the logged files and the uninstaller's folder are gone; a folder holding a
@@ -57,12 +42,12 @@ public class UnInstallerTest {
         new File(sub, "mine.txt").createNewFile();
         a.createNewFile();
         b.createNewFile();
-        String removal = Removal.class.getName();
-        String folderRemoval = FolderRemoval.class.getName();
+        String file = InstallFile.class.getName();
+        String folder = InstallDirectory.class.getName();
         Writer log = new OutputStreamWriter(new FileOutputStream(new File(uninst, "install.log")), "UTF-8");
         log.write(InstallerInfo.headerClass + " en_US Sample\n");
-        log.write(folderRemoval + " " + root + "\n" + folderRemoval + " " + sub + "\n");
-        log.write(removal + " " + a + "\n" + removal + " " + b + "\n");
+        log.write(folder + " false " + root + "\n" + folder + " false " + sub + "\n");
+        log.write(file + " 0 " + a + "\n" + file + " 0 " + b + "\n");
         log.write(InstallerInfo.uninstallerClass + " 1 7 1 " + uninst + "\n");
         log.close();
 
