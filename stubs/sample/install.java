@@ -26,7 +26,7 @@ import com.zerog.ia.installer.steps.Intro;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 /**
- * Installs into $USER_INSTALL_DIR$: a folder "bin" (mode 755) with a text and a binary file, a
+ * Installs into $USER_INSTALL_DIR$: a folder "bin" (mode 750) with a text and a binary file, a
  * folder "lib" holding docs.zip as it is, the entries of docs.zip, the folder "tree" as a whole,
  * docs.zip expanded into "expanded", a link to the text file and the uninstaller.
  */
@@ -69,14 +69,14 @@ public class install implements IAScript
         InstallDirectory bin = new InstallDirectory();
         bin.setDestinationName("bin");
         bin.setOverrideUnixPermissions(true);
-        bin.setUnixPermissions("755");
+        bin.setUnixPermissions("750");
         ghostdirectory.addVisualChild(bin);
         InstallFile readme = new InstallFile();
         readme.setSourcePath("payload");
         readme.setSourceName("readme.txt");
         readme.setDestinationName("readme.txt");
         readme.setOverrideUnixPermissions(true);
-        readme.setUnixPermissions("644");
+        readme.setUnixPermissions("600");
         bin.addVisualChild(readme);
         InstallFile data = new InstallFile();
         data.setSourcePath("payload");

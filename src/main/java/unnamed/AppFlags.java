@@ -55,7 +55,8 @@ public class AppFlags {
     public static final String classPathSeparator = File.pathSeparator;
     public static final String pathDelimiters = File.separator;
     public static final String classPath = System.getProperty("java.class.path");
-    public static final String dirContentSuffix = "";
+    // InstallDirCont extracts into sourceName + this suffix and appends entry names straight to it.
+    public static final String dirContentSuffix = File.separator;
 
     public static boolean useTimedCommands = false;
     public static boolean altLook = false;

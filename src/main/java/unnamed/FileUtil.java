@@ -120,7 +120,9 @@ public class FileUtil {
     }
 
     /**
-     * Resolves "." and ".." parts and collapses doubled separators.
+     * Resolves "." and ".." parts and collapses doubled separators. A trailing separator stays:
+     * FileAction.getDestinationPath returns a folder path ending in one, and its callers append
+     * names straight to it.
      */
     public static String cleanPath(String path) {
         if (path == null) {
@@ -140,6 +142,9 @@ public class FileUtil {
         StringBuffer sb = new StringBuffer(absolute ? separator : "");
         for (int i = 0; i < parts.size(); i++) {
             sb.append(i > 0 ? separator : "").append(parts.elementAt(i));
+        }
+        if (parts.size() > 0 && path.endsWith(separator)) {
+            sb.append(separator);
         }
         return sb.toString();
     }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -264,6 +265,8 @@ public class InstallerInfo {
 		}
 		try {
 			return m.invoke(null, payload == null ? new Object[0] : new Object[] { payload });
+		} catch (InvocationTargetException e) {
+			throw new UninstallException(cl.getName() + "." + method + " failed: " + e.getTargetException());
 		} catch (Exception e) {
 			throw new UninstallException(cl.getName() + "." + method + " failed: " + e);
 		} catch (LinkageError e) {

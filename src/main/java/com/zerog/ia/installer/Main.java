@@ -1,11 +1,12 @@
 package com.zerog.ia.installer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
 import com.zerog.ia.installer.util.ExternalPropertyLoader;
+
+import unnamed.StreamUtil;
 
 /**
  * The installer's start. The project class is the install.class entry of installer.zip on the
@@ -37,14 +38,9 @@ public class Main
         {
             throw new IOException("install.class: no installer.zip on the class path");
         }
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        byte abyte0[] = new byte[4096];
-        for(int i = inputstream.read(abyte0); i != -1; i = inputstream.read(abyte0))
-        {
-            bytearrayoutputstream.write(abyte0, 0, i);
-        }
+        byte abyte0[] = StreamUtil.readAll(inputstream);
         inputstream.close();
-        (new ProjectLoader()).define(bytearrayoutputstream.toByteArray()).newInstance();
+        (new ProjectLoader()).define(abyte0).newInstance();
         return Installer.currentInstaller;
     }
 

@@ -5,6 +5,8 @@ import com.zerog.ia.api.priv.InstallerControlImpl;
 import com.zerog.ia.api.priv.ResourceAccess;
 import com.zerog.ia.api.priv.VariableAccess;
 
+import java.net.URL;
+
 /**
  * What a panel gets from the installer in setupUI: its variables, resources and strings.
  */
@@ -25,5 +27,21 @@ public class CustomCodePanelProxy {
 
 	public Object setVariable(String name, Object value) {
 		return variableAccess.setVariable(name, value);
+	}
+
+	public Object getVariable(String name) {
+		return variableAccess.getVariable(name);
+	}
+
+	public String substitute(String s) {
+		return variableAccess.substitute(s);
+	}
+
+	public String getValue(String key) {
+		return i18nAccess.getValue(key);
+	}
+
+	public URL getResource(String path) {
+		return resourceAccess.getResource(path);
 	}
 }

@@ -39,13 +39,14 @@ public class FindFileOrFolder extends InstallPanelAction {
 	}
 
 	/**
-	 * Runs the search on the calling thread; matches reach the searcher's listener.
+	 * Runs the search on the calling thread; matches reach the searcher's listener. False when
+	 * nothing matched.
 	 */
-	public void search() {
+	public boolean search() {
 		searcher.setRootPath(variables.substitute(searchRoot));
 		searcher.setSearchPattern(searchName);
 		searcher.setRecursive(true);
-		searcher.search();
+		return searcher.search();
 	}
 
 	public void setSearchRoot(String searchRoot) {

@@ -53,6 +53,18 @@ public class InstallFile extends FileAction {
         return copyBuffer;
     }
 
+    /**
+     * The size of the archive entry; 0 for a stream handed in, an outside source or a missing
+     * entry.
+     */
+    public long getSizeSelf() {
+        if (sourceStream != null || getExternalSource() != null || getZipFile() == null) {
+            return 0L;
+        }
+        ZipEntryRecord entry = getZipFile().getEntry(makeArchivePath());
+        return (entry != null) ? entry.getSize() : 0L;
+    }
+
     public void installSelf() throws Exception {
         InputStream in = sourceStream;
         if (in == null && getExternalSource() != null) {

@@ -41,7 +41,9 @@ public class FindFileOrFolderPanel extends GridBagInstallPanel {
 			FindFileOrFolder.getSearcher(action).setListener(new FindFileListener(this, action));
 			new Thread("search") {
 				public void run() {
-					action.search();
+					if (!action.search()) {
+						setCurrentDirLabelText(getLocalizedString("FindFileOrFolder.notFound"));
+					}
 				}
 			}.start();
 			inited = true;
