@@ -202,13 +202,14 @@ public class InstallerInfo {
 				if (payload.startsWith("2 ")) {
 					deleteTree(new File(payload.substring(2)));
 				} else if (payload.startsWith("1 ")) {
-					// "1 <count> <depth> <folder>"
+					// "1 <count> <depth> <folder>": depth counts the folders that go when empty,
+					// the uninstaller's own first, then its parents
 					int a = payload.indexOf(' ', 2);
 					int b = payload.indexOf(' ', a + 1);
 					File dir = new File(payload.substring(b + 1));
 					deleteTree(dir);
 					int depth = Integer.parseInt(payload.substring(a + 1, b));
-					for (int up = 0; up < depth && (dir = dir.getParentFile()) != null && dir.delete(); up++)
+					for (int up = 1; up < depth && (dir = dir.getParentFile()) != null && dir.delete(); up++)
 						;
 				}
 			}

@@ -9,14 +9,11 @@ import java.io.OutputStream;
  */
 public class StreamCopier {
 
-    public static long copy(InputStream in, OutputStream out) throws IOException {
-        return copy(in, out, new byte[4096]);
-    }
-
     /**
-     * Copies through the given buffer and returns the number of bytes copied.
+     * Returns the number of bytes copied.
      */
-    public static long copy(InputStream in, OutputStream out, byte[] buffer) throws IOException {
+    public static long copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[4096];
         long total = 0;
         int n;
         while ((n = in.read(buffer)) != -1) {

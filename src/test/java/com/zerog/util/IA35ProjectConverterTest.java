@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Enumeration;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.zerog.ia.installer.IAScript;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.steps.InstallComplete;
+import com.zerog.ia.installer.steps.Intro;
 
 public class IA35ProjectConverterTest {
 
@@ -29,14 +33,21 @@ public class IA35ProjectConverterTest {
         }
     }
 
-    /** A backup project far shorter than the 2048-byte head becomes a loadable IAScript class. */
+    /**
+     * A backup project far shorter than the 2048-byte head becomes a class that loads as an
+     * IAScript and builds its Installer.
+     */
     @Test(timeout = 120000)
     public void convertsShortBackupProject() throws Exception {
         File backup = new File(dir.getRoot(), "DemoBackup.iap");
         FileOutputStream out = new FileOutputStream(backup);
         out.write(("import com.zerog.ia.installer.*;\n"
+            + "import com.zerog.ia.installer.steps.*;\n"
             + "public class InstallScript {\n"
             + "    {\n"
+            + "        Installer installer = new Installer();\n"
+            + "        installer.addVisualChild(new Intro());\n"
+            + "        installer.addVisualChild(new InstallComplete());\n"
             + "    }\n"
             + "}\n").getBytes("UTF-8"));
         out.close();
@@ -47,6 +58,10 @@ public class IA35ProjectConverterTest {
         assertTrue(new File(dir.getRoot(), "DemoBackupOld.iap").isFile());
         assertTrue(new String(Files.readAllBytes(backup.toPath()), "UTF-8").indexOf(" implements IAScript ") > 0);
         Class c = new ProjectLoader().define(Files.readAllBytes(project.toPath()));
+        Installer.currentInstaller = null;
         assertTrue(c.newInstance() instanceof IAScript);
+        Enumeration steps = Installer.currentInstaller.getSteps();
+        assertTrue(steps.nextElement() instanceof Intro);
+        assertTrue(steps.nextElement() instanceof InstallComplete);
     }
 }

@@ -34,6 +34,9 @@ public class ExpandToDiskZip implements ExpandToDiskInterface	{
 		if (fileName != null && !fileName.equals(""))	{
 			destDir = new StringBuffer(String.valueOf(absDestDir)).append(fileName).append(System.getProperty("file.separator")).toString();
 			File file = new File(destDir);
+			if (this.listener != null) {
+				this.listener.expandStatus(AppFlags.displayPath(file.getAbsolutePath()),true);
+			}
 		} else {
 			destDir = absDestDir;
 		}

@@ -42,7 +42,10 @@ public class InstallJobTest {
     @Test
     public void installsTheSample() throws Exception {
         File root = tmp.getRoot();
-        Process build = new ProcessBuilder("sh", "stubs/sample/build.sh", "target/classes", root.getPath()).inheritIO().start();
+        ProcessBuilder pb = new ProcessBuilder("sh", "stubs/sample/build.sh", "target/classes", root.getPath()).inheritIO();
+        // javac and jar of the JDK running the tests
+        pb.environment().put("PATH", System.getProperty("java.home") + "/bin" + File.pathSeparator + System.getenv("PATH"));
+        Process build = pb.start();
         assertTrue(build.waitFor(60, TimeUnit.SECONDS));
         assertEquals(0, build.exitValue());
         File dir = new File(root, "Programs/Sample");

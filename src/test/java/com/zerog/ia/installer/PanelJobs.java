@@ -7,6 +7,7 @@ import com.zerog.ia.installer.actions.ChooseFolder;
 import com.zerog.ia.installer.actions.DisplayMessage;
 import com.zerog.ia.installer.actions.EditEnvironment;
 import com.zerog.ia.installer.actions.FindFileOrFolder;
+import com.zerog.ia.installer.actions.GetRegEntry;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.installpanels.ChooseFolderInstallPanel;
 import com.zerog.ia.installer.installpanels.DisplayMessagePanel;
@@ -16,7 +17,6 @@ import com.zerog.ia.installer.steps.InstallDir;
 import com.zerog.ia.installer.steps.InstallProgress;
 import com.zerog.ia.installer.steps.Intro;
 import com.zerog.ia.installer.util.ExternalPropertyLoader;
-import com.zerog.ia.installer.util.GenericInstallPanel;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.awt.Component;
@@ -25,10 +25,8 @@ import java.awt.FileDialog;
 import java.awt.Label;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -48,13 +46,7 @@ public class PanelJobs {
 		tmp = new File(System.getProperty("user.dir"));
 		installer = new Installer();
 		installer.setProductName("Sample");
-		Intro intro = new Intro();
-		InstallDir dir = new InstallDir();
-		InstallComplete complete = new InstallComplete();
-		intro.setDefaultLocaleStrings();
-		dir.setDefaultLocaleStrings();
-		complete.setDefaultLocaleStrings();
-		Step[] steps = { intro, dir, new InstallProgress(), complete };
+		Step[] steps = { new Intro(), new InstallDir(), new InstallProgress(), new InstallComplete() };
 		for (int i = 0; i < steps.length; i++) {
 			steps[i].setReferenceName("step" + i);
 			installer.addVisualChild(steps[i]);
@@ -78,6 +70,8 @@ public class PanelJobs {
 			cf.setDefaultFolder("$USER_INSTALL_DIR$");
 			DisplayMessage dm = new DisplayMessage();
 			dm.setMessage("Picked $CHOSEN_DIR$");
+			dm.setMessageTitle("Folder");
+			dm.setExitEnabled(false);
 			start(list(cf, dm));
 			next(2);
 			final ChooseFolderInstallPanel cfp = (ChooseFolderInstallPanel)cf.getInstallPanel();
@@ -85,14 +79,15 @@ public class PanelJobs {
 			cfp.folderTF.setText("/typed/dir");
 			click(nav().getNextBttn());
 			DisplayMessagePanel dmp = (DisplayMessagePanel)dm.getInstallPanel();
-			check(dmp.isShowing() && text(dmp).indexOf("Picked /typed/dir") != -1, "message with typed folder");
+			check(dmp.isShowing() && dmp.textField.text.indexOf("Picked /typed/dir") != -1, "message with typed folder");
+			check(AAMgr.getInstance().getAAFrame().titleLabel.getText().equals("Folder") && !nav().getExitBttn().isEnabled(), "title, no Exit");
 			click(nav().getBackBttn());
 			File chosen = new File(tmp, "chosen").getCanonicalFile();
 			chosen.mkdir();
 			choose(cfp, chosen);
 			check(cfp.folderTF.getText().equals(chosen.getPath()), "Choose... fills the field");
 			click(nav().getNextBttn());
-			check(text(dmp).indexOf("Picked " + chosen.getPath()) != -1, "message with chosen folder");
+			check(dmp.textField.text.indexOf("Picked " + chosen.getPath()) != -1, "message with chosen folder");
 			click(nav().getNextBttn());
 			waitFor(InstallComplete.class);
 		} else if (job.equals("find")) {
@@ -108,8 +103,9 @@ public class PanelJobs {
 			click(nav().getNextBttn());
 			check(new File(tmp, "tree/a/b/target.txt").getPath().equals(VariableAccessor.getInstance().getVariable("FOUND")), "variable set");
 			p = (FindFileOrFolderPanel)missing.getInstallPanel();
-			Thread.sleep(1000);
-			check(p.isShowing() && p.currentDirLabel.getText().equals(p.getLocalizedString("FindFileOrFolder.notFound")), "not found");
+			String notFound = p.getLocalizedString("FindFileOrFolder.notFound");
+			for (int i = 0; i < 50 && !notFound.equals(p.currentDirLabel.getText()); i++) Thread.sleep(100);
+			check(p.isShowing() && p.currentDirLabel.getText().equals(notFound), "not found");
 			click(nav().getNextBttn());
 			check(VariableAccessor.getInstance().getVariable("MISSING") == null, "no variable when not found");
 			waitFor(InstallComplete.class);
@@ -132,7 +128,7 @@ public class PanelJobs {
 			check("ok".equals(VariableAccessor.getInstance().getVariable("ANSWER")), "variable set through the proxy");
 		} else if (job.equals("env")) {
 			File profile = new File(System.getProperty("user.home"), ".profile");
-			write(profile, "PATH=/bin\n");
+			Files.write(profile.toPath(), "PATH=/bin\n".getBytes());
 			EditEnvironment edit = new EditEnvironment();
 			edit.setVariableName("SAMPLE_HOME");
 			edit.setValue("$USER_INSTALL_DIR$");
@@ -141,14 +137,19 @@ public class PanelJobs {
 			final boolean[] generic = new boolean[1];
 			Action plain = new Action() {
 				public void installSelf() {
-					generic[0] = visible() instanceof GenericInstallPanel && !nav().getNextBttn().isEnabled();
+					// card 0 is the GenericInstallPanel
+					generic[0] = AAMgr.getInstance().currentPanels.getComponent(0).isVisible() && !nav().getNextBttn().isEnabled();
 				}
 			};
-			installer.setPostInstallActions(list(plain));
+			GetRegEntry reg = new GetRegEntry(); // off Windows it reads nothing
+			reg.setKey("HKEY_CURRENT_USER\\Environment");
+			reg.setVarNameForExist("REG_FOUND");
+			installer.setPostInstallActions(list(plain, reg));
 			start(null);
 			next(2);
 			waitFor(InstallComplete.class);
 			check(generic[0], "generic panel while a plain action runs");
+			check(VariableAccessor.getInstance().getVariable("REG_FOUND") == null, "no registry read");
 			check(read(profile).indexOf("SAMPLE_HOME=" + MagicFolder.get(155).getPath()) != -1, "block added");
 			String log = read(new File(tmp, "install.log.temp"));
 			String record = log.substring(log.indexOf(EditEnvironment.class.getName() + " "));
@@ -264,18 +265,6 @@ public class PanelJobs {
 		}
 	}
 
-	static Component visible() {
-		Component[] c = AAMgr.getInstance().currentPanels.getComponents();
-		for (int i = 0; i < c.length; i++)
-			if (c[i].isVisible())
-				return c[i];
-		return null;
-	}
-
-	static String text(DisplayMessagePanel p) {
-		return p.textField.text;
-	}
-
 	static void waitFor(Class step) throws Exception {
 		for (int i = 0; i < 100 && !step.isInstance(sm.getCurrentStep()); i++)
 			Thread.sleep(200);
@@ -290,17 +279,6 @@ public class PanelJobs {
 	}
 
 	static String read(File f) throws Exception {
-		StringBuffer sb = new StringBuffer();
-		BufferedReader in = new BufferedReader(new FileReader(f));
-		for (String line = in.readLine(); line != null; line = in.readLine())
-			sb.append(line).append('\n');
-		in.close();
-		return sb.toString();
-	}
-
-	static void write(File f, String s) throws Exception {
-		FileWriter w = new FileWriter(f);
-		w.write(s);
-		w.close();
+		return new String(Files.readAllBytes(f.toPath()));
 	}
 }

@@ -2,7 +2,6 @@ package com.zerog.ia.installer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zerog.ia.installer.actions.CreateShortcut;
@@ -21,6 +20,7 @@ import com.zerog.ia.installer.util.ExternalPropertyLoader;
 import com.zerog.ia.installer.util.NavigationPanel;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
+import java.awt.AWTEvent;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Component;
@@ -36,15 +36,17 @@ import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.Locale;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import unnamed.ChooseInstallSetUI;
 import unnamed.ChooseJavaVMUI;
@@ -55,7 +57,6 @@ import unnamed.LicenseDeclineDialog;
 import unnamed.ModalDialog;
 import unnamed.ProgressDialog;
 import unnamed.ShortcutLocUI;
-import unnamed.VariableAccessor;
 
 /**
  * The wizard steps driven as a user clicks, behind the authorization check (Main.start). Each job
@@ -75,11 +76,11 @@ public class WizardJobsTest {
 	@Test public void exit() throws Exception { fork("Exit"); }
 	@Test public void versionDialog() throws Exception { fork("Version"); }
 
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
 	/** Runs one job in a JVM of its own, in a fresh folder, and expects its "JOB OK" line. */
-	static void fork(String job) throws Exception {
-		File dir = File.createTempFile("wizard", "");
-		dir.delete();
-		dir.mkdirs();
+	void fork(String job) throws Exception {
+		File dir = tmp.newFolder();
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + dir + "/home",
 				"-cp", cp + File.pathSeparator + dir + "/installer.zip", WizardJobsTest.class.getName(), job);
@@ -140,7 +141,8 @@ public class WizardJobsTest {
 		assertTrue(ui.licenseText.getText().startsWith("Plain licence terms"));
 		assertFalse(sm.getNextBttn().isEnabled());
 		check(ui.declineBox);
-		close(waitFor(LicenseDeclineDialog.class));
+		Window decline = waitFor(LicenseDeclineDialog.class);
+		fire(decline, new WindowEvent(decline, WindowEvent.WINDOW_CLOSING));
 		assertFalse(sm.getNextBttn().isEnabled());
 		check(ui.acceptBox);
 		assertTrue(sm.getNextBttn().isEnabled());
@@ -164,33 +166,25 @@ public class WizardJobsTest {
 	public static void jobSet() throws Exception {
 		ChooseInstallSet step = sets();
 		ChooseInstallSetUI ui = (ChooseInstallSetUI) step.getStepUI();
-		final Component minimal = ui.buttons[1];
-		run(new Runnable() {
-			public void run() {
-				minimal.dispatchEvent(new MouseEvent(minimal, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
-				minimal.dispatchEvent(new MouseEvent(minimal, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
-			}
-		});
+		Component minimal = ui.buttons[1];
+		fire(minimal, new MouseEvent(minimal, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+		fire(minimal, new MouseEvent(minimal, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
 		InstallSet typical = (InstallSet) installer.installSets.elementAt(0);
 		next();
-		assertEquals("Minimal", VariableAccessor.getInstance().getVariable("CHOSEN_INSTALL_SET"));
+		assertEquals("Minimal", InstallPiece.variables.substitute("$CHOSEN_INSTALL_SET$"));
 		assertTrue(typical.getRules().nextElement() instanceof DoNotInstallRule);
 		installed(true, false);
 	}
 
 	public static void jobCustomize() throws Exception {
 		ChooseInstallSet step = sets();
-		final ChooseInstallSetUI ui = (ChooseInstallSetUI) step.getStepUI();
+		ChooseInstallSetUI ui = (ChooseInstallSetUI) step.getStepUI();
 		press(ui.customizeButton);
-		final Component tree = ui.customUI.tree;
-		// the second row (the Help bundle) has its tick box at x 4..14
-		run(new Runnable() {
-			public void run() {
-				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, 8, 27, 1, false));
-			}
-		});
+		Component tree = ui.customUI.tree;
+		// the tick box of the second row, the Help bundle
+		fire(tree, new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, 8, 27, 1, false));
 		next();
-		assertEquals("CUSTOMIZED_SET", VariableAccessor.getInstance().getVariable("CHOSEN_INSTALL_SET"));
+		assertEquals("CUSTOMIZED_SET", InstallPiece.variables.substitute("$CHOSEN_INSTALL_SET$"));
 		installed(true, false);
 	}
 
@@ -248,7 +242,8 @@ public class WizardJobsTest {
 		press(nav.getExitBttn());
 		press(button(waitFor(ExitDialog.class), ExitDialog.RESUME_STR));
 		assertTrue(AAMgr.getInstance().getAAFrame().isVisible());
-		press(nav.getNextBttn());
+		// Exit right after Next, while the install thread waits its first second
+		post(nav.getNextBttn(), new ActionEvent(nav.getNextBttn(), ActionEvent.ACTION_PERFORMED, ""));
 		press(sm.getExitBttn());
 		Window cancel = waitFor(ProgressDialog.class);
 		press(((ProgressDialog) cancel).continueButton);
@@ -258,17 +253,13 @@ public class WizardJobsTest {
 
 	public static void jobVersion() throws Exception {
 		start(new Step[0]);
-		final Component exit = sm.getExitBttn();
-		run(new Runnable() {
-			public void run() {
-				exit.dispatchEvent(new KeyEvent(exit, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
-				exit.dispatchEvent(new KeyEvent(exit, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
-				exit.dispatchEvent(new MouseEvent(exit, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
-			}
-		});
+		Component exit = sm.getExitBttn();
+		fire(exit, new KeyEvent(exit, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
+		fire(exit, new KeyEvent(exit, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+		fire(exit, new MouseEvent(exit, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
 		Window w = waitFor(ModalDialog.class);
 		assertTrue(w.getComponentCount() > 0);
-		close(w);
+		fire(w, new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
 		assertFalse(w.isVisible());
 	}
 
@@ -363,7 +354,7 @@ public class WizardJobsTest {
 		assertEquals(help, new File(dir, "inst/Help.txt").exists());
 	}
 
-	/** A link to app.txt in $USER_SHORTCUTS$, after choosing the named box on the shortcut step. */
+	/** A link to Application.txt in $USER_SHORTCUTS$, after choosing the named box on the shortcut step. */
 	static void shortcuts(String box, File link) throws Exception {
 		InstallBundle bundle = bundle("Application");
 		GhostDirectory links = new GhostDirectory();
@@ -381,30 +372,22 @@ public class WizardJobsTest {
 		ShortcutLocUI.SolarisUI ui = (ShortcutLocUI.SolarisUI) ((ShortcutLocUI) step.getStepUI()).platformUI;
 		check((Checkbox) ui.getClass().getField(box).get(ui));
 		if (box.equals("otherCheckbox")) {
-			final Component field = ui.pathField;
 			ui.pathField.setText(new File(dir, "links").getPath());
-			run(new Runnable() {
-				public void run() {
-					field.dispatchEvent(new TextEvent(field, TextEvent.TEXT_VALUE_CHANGED));
-				}
-			});
+			fire(ui.pathField, new TextEvent(ui.pathField, TextEvent.TEXT_VALUE_CHANGED));
 		}
 		next();
 		waitFor(InstallComplete.class);
 		if (link != null)
-			assertEquals(new File(dir, "inst/Application.txt").getPath(), java.nio.file.Files.readSymbolicLink(link.toPath()).toString());
+			assertEquals(new File(dir, "inst/Application.txt").getPath(), Files.readSymbolicLink(link.toPath()).toString());
 	}
 
-	static File write(String name, String text) throws Exception {
-		File f = new File(dir, name);
-		FileWriter w = new FileWriter(f);
-		w.write(text);
-		w.close();
-		return f;
+	static void write(String name, String text) throws Exception {
+		Files.write(new File(dir, name).toPath(), text.getBytes());
 	}
 
-	static void run(Runnable r) throws Exception {
-		EventQueue.invokeLater(r);
+	/** Posts a user's event and lets it run; a modal dialog it opens does not block. */
+	static void fire(Component c, AWTEvent e) throws Exception {
+		post(c, e);
 		Thread.sleep(300);
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
@@ -416,30 +399,21 @@ public class WizardJobsTest {
 		press(sm.getNextBttn());
 	}
 
-	/** Clicks a button; a modal dialog it opens does not block. */
-	static void press(final Component b) throws Exception {
-		run(new Runnable() {
+	static void post(final Component c, final AWTEvent e) {
+		EventQueue.invokeLater(new Runnable() {
 			public void run() {
-				b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, ""));
+				c.dispatchEvent(e);
 			}
 		});
 	}
 
-	static void check(final Checkbox cb) throws Exception {
-		run(new Runnable() {
-			public void run() {
-				cb.setState(true);
-				cb.dispatchEvent(new ItemEvent(cb, ItemEvent.ITEM_STATE_CHANGED, cb.getLabel(), ItemEvent.SELECTED));
-			}
-		});
+	static void press(Component b) throws Exception {
+		fire(b, new ActionEvent(b, ActionEvent.ACTION_PERFORMED, ""));
 	}
 
-	static void close(final Window w) throws Exception {
-		run(new Runnable() {
-			public void run() {
-				w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
-			}
-		});
+	static void check(Checkbox cb) throws Exception {
+		cb.setState(true);
+		fire(cb, new ItemEvent(cb, ItemEvent.ITEM_STATE_CHANGED, cb.getLabel(), ItemEvent.SELECTED));
 	}
 
 	static Button button(Container c, String label) {

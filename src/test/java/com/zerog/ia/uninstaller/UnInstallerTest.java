@@ -1,25 +1,26 @@
 package com.zerog.ia.uninstaller;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.zerog.ia.installer.actions.InstallDirectory;
-import com.zerog.ia.installer.actions.InstallFile;
-
-import unnamed.InstallerInfo;
-import unnamed.UninstallerLabels;
+import com.zerog.ia.installer.InstallJobTest;
 
 public class UnInstallerTest {
 
@@ -27,47 +28,72 @@ public class UnInstallerTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * Press Uninstall: the logged files and the uninstaller's folder are gone; a folder holding a
-     * file of the user's is left and listed, with the install root that holds it.
+     * The uninstall job. The sample is installed by InstallJobTest's driver from a jar of the
+     * runtime (uninstaller.jar is taken from an archive), a file of one's own is put into "bin",
+     * then the installed launcher runs with Press as agent, which presses Uninstall and Finish:
+     * all the install made is gone but "bin", which the last screen lists with the install folder.
      */
-    @Test(timeout = 30000)
-    public void removesWhatTheLogNames() throws Exception {
+    @Test(timeout = 400000)
+    public void removesTheInstalledSample() throws Exception {
         File root = tmp.getRoot();
-        File sub = new File(root, "sub");
-        File uninst = new File(root, "UninstallerData");
-        sub.mkdir();
-        uninst.mkdir();
-        File a = new File(sub, "a.txt");
-        File b = new File(root, "b.txt");
-        new File(sub, "mine.txt").createNewFile();
-        a.createNewFile();
-        b.createNewFile();
-        String file = InstallFile.class.getName();
-        String folder = InstallDirectory.class.getName();
-        Writer log = new OutputStreamWriter(new FileOutputStream(new File(uninst, "install.log")), "UTF-8");
-        log.write(InstallerInfo.headerClass + " en_US Sample\n");
-        log.write(folder + " false " + root + "\n" + folder + " false " + sub + "\n");
-        log.write(file + " 0 " + a + "\n" + file + " 0 " + b + "\n");
-        log.write(InstallerInfo.uninstallerClass + " 1 7 1 " + uninst + "\n");
-        log.close();
+        File runtime = new File(root, "runtime.jar");
+        File dir = new File(root, "Programs/Sample");
+        run(new ProcessBuilder(System.getProperty("java.home") + "/bin/jar", "cf", runtime.getPath(), "-C", "target/classes", "."), root);
+        run(new ProcessBuilder("sh", "stubs/sample/build.sh", "target/classes", root.getPath()), root);
+        String cp = runtime + File.pathSeparator + new File("target/test-classes").getAbsolutePath() + File.pathSeparator + new File(root, "installer.zip");
+        run(new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp, InstallJobTest.class.getName(), dir.getPath()).directory(root), root);
+        assertTrue(new File(dir, "bin/mine.txt").createNewFile());
 
-        String userDir = System.getProperty("user.dir");
-        System.setProperty("user.dir", uninst.getPath());
-        try {
-            new UnInstaller(InstallerInfo.create());
-        } finally {
-            System.setProperty("user.dir", userDir);
+        File agent = new File(root, "press.jar");
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().putValue("Premain-Class", Press.class.getName());
+        JarOutputStream jar = new JarOutputStream(new FileOutputStream(agent), manifest);
+        String name = Press.class.getName().replace('.', '/') + ".class";
+        jar.putNextEntry(new JarEntry(name));
+        jar.write(Files.readAllBytes(new File("target/test-classes", name).toPath()));
+        jar.close();
+        ProcessBuilder launcher = new ProcessBuilder(new File(dir, "UninstallerData/Uninstall Sample Product").getPath()).directory(root);
+        launcher.environment().put("JAVA_TOOL_OPTIONS", "-javaagent:" + agent);
+        String out = run(launcher, root);
+
+        assertTrue(out, out.contains("left: " + Arrays.asList(dir.getPath(), new File(dir, "bin").getPath())));
+        assertArrayEquals(Arrays.toString(dir.list()), new String[] { "bin" }, dir.list());
+        assertArrayEquals(new String[] { "mine.txt" }, new File(dir, "bin").list());
+    }
+
+    /** Runs a job to its end (at most 150 s) and returns its output; it must exit with 0. */
+    static String run(ProcessBuilder job, File root) throws Exception {
+        File log = new File(root, "job.txt");
+        Process p = job.redirectErrorStream(true).redirectOutput(log).start();
+        if (!p.waitFor(150, TimeUnit.SECONDS))
+            p.destroyForcibly().waitFor();
+        String out = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+        assertEquals(out, 0, p.exitValue());
+        return out;
+    }
+
+    /**
+     * An agent in the uninstaller's JVM: once the items are loaded it presses Uninstall, prints
+     * what the last screen lists and presses Finish.
+     */
+    public static class Press extends Thread {
+        public static void premain(String args) {
+            new Press().start();
         }
-        Button button = UnInstaller.getView().getActionButton();
-        button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));
-        while (!button.getLabel().equals(UninstallerLabels.finishLabel))
-            Thread.sleep(100);
-        UnInstaller.getFrame().dispose();
 
-        assertFalse(a.exists());
-        assertFalse(b.exists());
-        assertFalse(uninst.exists());
-        assertTrue(sub.exists());
-        assertArrayEquals(new String[] { sub.getPath(), root.getPath() }, UnInstaller.getView().getFilesPanel().files);
+        public void run() {
+            try {
+                while (UnInstaller.getItems() == null || !UnInstaller.getView().getActionButton().isEnabled())
+                    sleep(100);
+                Button button = UnInstaller.getView().getActionButton();
+                button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));
+                while (!UnInstaller.getView().getFilesPanel().isShowing())
+                    sleep(100);
+                System.out.println("left: " + Arrays.asList(UnInstaller.getView().getFilesPanel().files));
+                button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));
+            } catch (InterruptedException e) {
+            }
+        }
     }
 }

@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 import unnamed.TargetEvent;
 import unnamed.ZgFile;
@@ -572,7 +573,8 @@ public class CreateShortcut extends FileAction implements TargetListener {
    * already absent; a single element means deletion failed.
    */
   public static String[] receiveUninstallData(String cargo) {
-    if (new File(cargo).exists()) {
+    // A link whose target is gone already (files go first) does not "exist" but is still there.
+    if (new File(cargo).exists() || Files.isSymbolicLink(new File(cargo).toPath())) {
       if (AppFlags.isMacOS) {
         try {
           new MacFile(cargo).delete();

@@ -128,6 +128,10 @@ public class InstallUninstaller extends MakeExecutable implements InstallInfoPro
     private int countPathSegments(final String s) {
         // Backslashes become slashes first, so both separator styles are counted alike.
         String s2 = AppFlags.normalizePath(s.replace('\\', '/'));
+        // A folder path may end in "/"; that slash is no level of its own.
+        if (s2.length() > 1 && s2.endsWith("/")) {
+            s2 = s2.substring(0, s2.length() - 1);
+        }
         // a bare drive such as "C:" counts as one segment
         if (AppFlags.isHostPlatform(4) && s2.length() == 2 && s2.charAt(1) == ':') {
             final StringBuffer sb = new StringBuffer();
