@@ -2,10 +2,12 @@ package unnamed;
 
 import com.zerog.ia.installer.StepUI;
 import com.zerog.ia.installer.steps.ChooseJavaVM;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.List;
+import java.io.File;
 import java.util.Enumeration;
 
 /**
@@ -42,5 +44,17 @@ public class ChooseJavaVMUI extends StepUI {
 		}
 		vmList.setEnabled(step.getUserHasVMChoice());
 		super.CustomizeAfterInstallerKnown();
+	}
+
+	/**
+	 * The VM the user picked names $JAVA_HOME$ (the folder above its bin), which the launchers
+	 * that the install writes run.
+	 */
+	public void stepUIHidden() {
+		String vm = vmList.isEnabled() ? vmList.getSelectedItem() : null;
+		if (vm != null) {
+			MagicFolder.get(996).setPath(new File(vm).getParentFile().getParent());
+		}
+		super.stepUIHidden();
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.ia.installer.actions.InstallDirectory;
 import com.zerog.ia.uninstaller.UnInstaller;
 
 import java.io.BufferedReader;
@@ -192,25 +193,27 @@ public class InstallerInfo {
 
 	/**
 	 * Removes the bundled JRE and the uninstaller's folder with its empty parents, up to the
-	 * recorded depth. What was listed as left but is gone now (the folders that held the
-	 * uninstaller) is dropped from the list.
+	 * recorded depth; those that stay are listed. What was listed as left but is gone now (the
+	 * folders that held the uninstaller) is dropped from the list.
 	 */
 	public void removeUninstaller() throws UninstallDataException {
 		try {
 			for (int i = 0; i < uninstallerRecords.size(); i++) {
 				String payload = (String) uninstallerRecords.elementAt(i);
 				if (payload.startsWith("2 ")) {
-					deleteTree(new File(payload.substring(2)));
+					InstallDirectory.deleteTree(new File(payload.substring(2)), true);
 				} else if (payload.startsWith("1 ")) {
 					// "1 <count> <depth> <folder>": depth counts the folders that go when empty,
-					// the uninstaller's own first, then its parents
+					// the uninstaller's own first, then its parents; one that stays is listed
 					int a = payload.indexOf(' ', 2);
 					int b = payload.indexOf(' ', a + 1);
 					File dir = new File(payload.substring(b + 1));
-					deleteTree(dir);
+					InstallDirectory.deleteTree(dir, true);
 					int depth = Integer.parseInt(payload.substring(a + 1, b));
-					for (int up = 1; up < depth && (dir = dir.getParentFile()) != null && dir.delete(); up++)
-						;
+					for (int up = 0; up < depth && dir != null; up++, dir = dir.getParentFile()) {
+						if (!dir.delete() && dir.exists() && !uninstallFiles.contains(dir.getPath()))
+							uninstallFiles.addElement(dir.getPath());
+					}
 				}
 			}
 		} catch (RuntimeException e) {
@@ -220,13 +223,6 @@ public class InstallerInfo {
 			if (!new File((String) uninstallFiles.elementAt(i)).exists())
 				uninstallFiles.removeElementAt(i);
 		}
-	}
-
-	public static void deleteTree(File f) {
-		String[] list = f.list();
-		for (int i = 0; list != null && i < list.length; i++)
-			deleteTree(new File(f, list[i]));
-		f.delete();
 	}
 
 	/**

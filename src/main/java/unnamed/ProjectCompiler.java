@@ -9,7 +9,8 @@ import javax.tools.ToolProvider;
 
 /**
  * Compiles one Java source file with the JDK's own compiler, with the running class path, into
- * outDir. The source must have no package line, so the class file lands directly in outDir.
+ * outDir, at the runtime's level (Java 8), so that the runtime loads it on the same JVMs. The
+ * source must have no package line, so the class file lands directly in outDir.
  */
 public class ProjectCompiler {
 
@@ -26,6 +27,7 @@ public class ProjectCompiler {
         else {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int rc = compiler.run(null, out, out, new String[] {
+                "-source", "1.8", "-target", "1.8",
                 "-d", outDir.getPath(),
                 "-classpath", System.getProperty("java.class.path"),
                 javaSrc.getPath()});

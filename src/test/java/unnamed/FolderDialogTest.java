@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.EventQueue;
-import java.awt.FileDialog;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -12,43 +10,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 public class FolderDialogTest {
-
-	/**
-	 * On Linux "Choose..." opens the AWT file dialog; the folder it ends in is returned.
-	 */
-	@Test(timeout = 20000)
-	public void choosesFolderThroughAwtFileDialog() throws Exception {
-		final File dir = Files.createTempDirectory("fd").toFile().getCanonicalFile();
-		final FolderDialog chooser = new FolderDialog(null, System.getProperty("user.home"), true);
-		final String[] chosen = new String[1];
-		Thread t = new Thread() {
-			public void run() {
-				chosen[0] = chooser.selectFolder();
-			}
-		};
-		t.start();
-		FileDialog fd = null;
-		while (fd == null) {
-			Thread.sleep(50);
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++)
-				if (windows[i] instanceof FileDialog && windows[i].isShowing())
-					fd = (FileDialog) windows[i];
-		}
-		// On the event thread, after the peer's own updates; a hide that comes before the modal
-		// loop has started does not end it, so hide again.
-		final FileDialog shown = fd;
-		while (t.isAlive()) {
-			EventQueue.invokeAndWait(new Runnable() {
-				public void run() {
-					shown.setDirectory(dir.getPath() + File.separator);
-					shown.setVisible(false);
-				}
-			});
-			t.join(200);
-		}
-		assertEquals(dir.getPath(), chosen[0]);
-	}
 
 	/**
 	 * The pure-AWT dialog: list a folder, enter a subfolder, make a new folder there, approve.

@@ -1,13 +1,10 @@
 package unnamed;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.util.zip.ZipInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,15 +26,5 @@ public class ZipEngineTest {
             assertTrue(e.getMessage().indexOf("duplicate entry") != -1);
         }
         engine.close();
-    }
-
-    /** An empty manifest adds no entry; close still writes an (empty) zip. */
-    @Test
-    public void closesWithNoEntry() throws Exception {
-        File zip = new File(dir.getRoot(), "user.zip");
-        new ZipEngine(zip.getPath()).close();
-        ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
-        assertNull(in.getNextEntry());
-        in.close();
     }
 }

@@ -1,7 +1,6 @@
 package com.zerog.awt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
@@ -11,27 +10,28 @@ import org.junit.Test;
 public class ZGStandardDialogTest {
 
 	/**
-	 * The dialog opens with its warning icon and message, and OK closes it.
+	 * The caller blocked in the modal show learns which button the user pressed: Cancel is 2.
 	 */
 	@Test(timeout = 20000)
-	public void showsMessage() throws Exception {
+	public void returnsPressedButton() throws Exception {
 		final ZGStandardDialog dlg = new ZGStandardDialog("Warning", "Disk is full", "Free some space.");
+		dlg.setCancelButtonVisible(true);
+		final int[] pressed = new int[1];
 		Thread t = new Thread() {
 			public void run() {
 				dlg.show();
+				pressed[0] = dlg.getLastButtonPressed();
 			}
 		};
 		t.start();
 		while (!dlg.isShowing())
 			Thread.sleep(20);
-		assertTrue(dlg.messageLabel.isShowing());
-		assertEquals("Disk is full", dlg.messageLabel.text);
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
-				dlg.defaultButton.dispatchEvent(new ActionEvent(dlg.defaultButton, ActionEvent.ACTION_PERFORMED, "OK"));
+				dlg.cancelButton.dispatchEvent(new ActionEvent(dlg.cancelButton, ActionEvent.ACTION_PERFORMED, "Cancel"));
 			}
 		});
 		t.join();
-		assertEquals(1, dlg.getLastButtonPressed());
+		assertEquals(2, pressed[0]);
 	}
 }

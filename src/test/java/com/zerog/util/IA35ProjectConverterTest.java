@@ -57,7 +57,9 @@ public class IA35ProjectConverterTest {
         assertEquals(new File(dir.getRoot(), "Demo.iap"), project);
         assertTrue(new File(dir.getRoot(), "DemoBackupOld.iap").isFile());
         assertTrue(new String(Files.readAllBytes(backup.toPath()), "UTF-8").indexOf(" implements IAScript ") > 0);
-        Class c = new ProjectLoader().define(Files.readAllBytes(project.toPath()));
+        byte[] bytes = Files.readAllBytes(project.toPath());
+        assertEquals("class version of Java 8", 52, bytes[7]);
+        Class c = new ProjectLoader().define(bytes);
         Installer.currentInstaller = null;
         assertTrue(c.newInstance() instanceof IAScript);
         Enumeration steps = Installer.currentInstaller.getSteps();

@@ -2811,9 +2811,7 @@ public class Installer extends InstallPiece implements Installable, PropertyHost
         // The log must be open before the first addEntry. infoManager exists only at install time,
         // so this method needs an install-time instance.
         openInstallLog();
-        // Without an override locale the strings are in the default locale (Messages), so that is recorded.
-        Locale locale1 = ExternalPropertyLoader.getOverrideLocale();
-        getInfoManager().addEntry(this, (locale1 != null ? locale1 : Locale.getDefault()).toString() + " " + getProductName(), true);
+        getInfoManager().addEntry(this, ExternalPropertyLoader.getOverrideLocale().toString() + " " + getProductName(), true);
         // One slot per pass. With maxRetries 8, slot 0 holds first-run deferrals and at most 7
         // retry passes follow.
         deferredPasses = new Vector[maxRetries];

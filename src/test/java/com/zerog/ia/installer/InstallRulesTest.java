@@ -15,23 +15,16 @@ public class InstallRulesTest {
     }
 
     /**
-     * The action sits in a bundle of the set the user did not choose, then also in a chosen one,
-     * then gets a failing rule of its own.
+     * An action of a chosen set is not installed when a rule of its own fails (the set not
+     * chosen is WizardJobsTest's install-set job).
      */
     @Test
-    public void installsOnlyWhenOwnRulesAndAnInstallParentPass() throws Exception {
-        InstallSet unchosen = new InstallSet();
-        unchosen.addRule(new DoNotInstallRule());
+    public void ownFailingRuleStopsTheInstall() throws Exception {
+        InstallSet chosen = new InstallSet();
         InstallBundle bundle = new InstallBundle();
-        unchosen.addInstallChild(bundle);
+        chosen.addInstallChild(bundle);
         CountingAction action = new CountingAction();
         bundle.addInstallChild(action);
-
-        action.install();
-        assertEquals(0, action.runs);
-
-        InstallSet chosen = new InstallSet();
-        chosen.addInstallChild(bundle);
         action.install();
         assertEquals(1, action.runs);
 

@@ -156,7 +156,7 @@ public class PanelJobs {
 			record = record.substring(record.indexOf(' ') + 1, record.indexOf('\n'));
 			// as InstallerInfo calls it at uninstall
 			Class.forName(EditEnvironment.class.getName()).getMethod("receiveUninstallData", new Class[] { String.class }).invoke(null, new Object[] { record });
-			check(read(profile).trim().equals("PATH=/bin"), "block removed");
+			check(read(profile).equals("PATH=/bin\n"), "block removed whole");
 		}
 		System.out.println("PASS " + job);
 		System.exit(0);
@@ -238,7 +238,7 @@ public class PanelJobs {
 		Thread.sleep(300);
 	}
 
-	/** Presses Choose... and picks the folder in the file dialog, as FolderDialogTest does. */
+	/** Presses Choose... and picks the folder in the AWT file dialog that FolderDialog opens on Linux. */
 	static void choose(final ChooseFolderInstallPanel cfp, final File dir) throws Exception {
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.zerog.ia.installer.actions.CreateShortcut;
 import com.zerog.ia.installer.actions.DisplayMessage;
 import com.zerog.ia.installer.actions.InstallFile;
+import com.zerog.ia.installer.actions.MakeExecutable;
 import com.zerog.ia.installer.steps.ChooseInstallSet;
 import com.zerog.ia.installer.steps.ChooseJavaVM;
 import com.zerog.ia.installer.steps.ImportantNote;
@@ -26,6 +27,7 @@ import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Label;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -83,7 +85,7 @@ public class WizardJobsTest {
 		File dir = tmp.newFolder();
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + dir + "/home",
-				"-cp", cp + File.pathSeparator + dir + "/installer.zip", WizardJobsTest.class.getName(), job);
+				"-cp", cp + File.pathSeparator + dir + "/installer.zip" + File.pathSeparator + dir + "/InstallerData", WizardJobsTest.class.getName(), job);
 		pb.directory(dir).redirectErrorStream(true);
 		pb.environment().put("PATH", System.getProperty("java.home") + "/bin" + File.pathSeparator + System.getenv("PATH"));
 		Process p = pb.start();
@@ -201,13 +203,41 @@ public class WizardJobsTest {
 		assertFalse(new File(dir, "home/App").exists());
 	}
 
+	/**
+	 * With a bundled JRE (InstallerData/../Linux/resource/jre) the user picks the second VM found
+	 * on the search path, and the launcher the install writes runs it.
+	 */
 	public static void jobVm() throws Exception {
+		InstallBundle bundle = bundle("Application");
+		GhostDirectory ghost = new GhostDirectory();
+		ghost.setDestinationFolder(155);
+		installer.addVisualChild(ghost);
+		MakeExecutable launcher = new MakeExecutable();
+		launcher.setDestinationName("App");
+		launcher.setMainClass("App");
+		ghost.addVisualChild(launcher);
+		bundle.addInstallChild(launcher);
+		new File(dir, "InstallerData").mkdir();
+		new File(dir, "Linux/resource").mkdirs();
+		Files.createSymbolicLink(new File(dir, "Linux/resource/jre").toPath(), new File(System.getProperty("java.home")).toPath());
+		new File(dir, "alpha/bin").mkdirs();
+		new File(dir, "beta/bin").mkdirs();
+		write("alpha/bin/java", "");
+		write("beta/bin/java", "");
+		System.setProperty("lax.nl.env.path", dir + "/alpha/bin" + File.pathSeparator + dir + "/beta/bin");
 		ChooseJavaVM vm = new ChooseJavaVM();
 		vm.setEnabled(true);
 		start(new Step[] { vm });
 		next();
 		assertEquals(vm, sm.getCurrentStep());
-		assertTrue(((ChooseJavaVMUI) vm.getStepUI()).vmList.getItem(0).endsWith("java"));
+		java.awt.List list = ((ChooseJavaVMUI) vm.getStepUI()).vmList;
+		assertTrue(list.isEnabled());
+		list.select(1);
+		next();
+		waitFor(InstallComplete.class);
+		String java = new File(dir, "beta/bin/java").getPath();
+		assertTrue(new String(Files.readAllBytes(new File(dir, "inst/App").toPath())).indexOf(java) >= 0);
+		assertTrue(new String(Files.readAllBytes(new File(dir, "inst/App.lax").toPath())).indexOf("lax.nl.current.vm=" + java) >= 0);
 	}
 
 	public static void jobBillboards() throws Exception {
@@ -251,14 +281,16 @@ public class WizardJobsTest {
 		assertTrue(new File(dir, "inst/Application.txt").exists());
 	}
 
+	/** Control, Shift and the pointer on Exit show the version of the project, which it sets. */
 	public static void jobVersion() throws Exception {
+		Installer.setScriptBuildInfo("Jobs 2.1 build 7");
 		start(new Step[0]);
 		Component exit = sm.getExitBttn();
 		fire(exit, new KeyEvent(exit, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
 		fire(exit, new KeyEvent(exit, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
 		fire(exit, new MouseEvent(exit, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
 		Window w = waitFor(ModalDialog.class);
-		assertTrue(w.getComponentCount() > 0);
+		assertTrue(shows(w, "Jobs 2.1 build 7"));
 		fire(w, new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
 		assertFalse(w.isVisible());
 	}
@@ -425,6 +457,17 @@ public class WizardJobsTest {
 				return button((Container) k, label);
 		}
 		return null;
+	}
+
+	static boolean shows(Container c, String text) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component k = c.getComponent(i);
+			if (k instanceof Label && text.equals(((Label) k).getText()))
+				return true;
+			if (k instanceof Container && shows((Container) k, text))
+				return true;
+		}
+		return false;
 	}
 
 	/** Waits for a visible window of the class, or for the wizard to reach a step of the class. */

@@ -22,6 +22,8 @@ import org.junit.rules.TemporaryFolder;
 
 import com.zerog.ia.installer.InstallJobTest;
 
+import unnamed.InstallerInfo;
+
 public class UnInstallerTest {
 
     @Rule
@@ -60,6 +62,20 @@ public class UnInstallerTest {
         assertTrue(out, out.contains("left: " + Arrays.asList(dir.getPath(), new File(dir, "bin").getPath())));
         assertArrayEquals(Arrays.toString(dir.list()), new String[] { "bin" }, dir.list());
         assertArrayEquals(new String[] { "mine.txt" }, new File(dir, "bin").list());
+    }
+
+    /**
+     * The uninstaller's folder goes, and its parent up to the recorded depth when empty; a parent
+     * holding a file of one's own stays and is listed.
+     */
+    @Test
+    public void listsFolderAboveUninstallerThatStays() throws Exception {
+        File dir = tmp.newFolder("App");
+        assertTrue(new File(dir, "UninstallerData").mkdir() && new File(dir, "mine.txt").createNewFile());
+        InstallerInfo info = new InstallerInfo();
+        info.uninstallerRecords.addElement("1 7 2 " + new File(dir, "UninstallerData"));
+        info.removeUninstaller();
+        assertEquals(Arrays.asList(dir.getPath()), info.getUninstallFiles());
     }
 
     /** Runs a job to its end (at most 150 s) and returns its output; it must exit with 0. */

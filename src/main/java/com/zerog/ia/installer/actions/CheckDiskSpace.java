@@ -6,6 +6,10 @@ import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.io.File;
 
+import unnamed.AppFlags;
+import unnamed.DiskFreeEntry;
+import unnamed.FileSystem;
+
 /**
  * Compares the size of what will be installed with the free space at the install folder. AAMgr
  * appends it last to the pre-install actions; its panel shows only when space is short.
@@ -44,8 +48,9 @@ public class CheckDiskSpace extends InstallPanelAction {
 	}
 
 	/**
-	 * Megabytes free on the disk of the path; the folder need not exist yet, its nearest existing
-	 * parent is asked.
+	 * Megabytes free on the disk of the path, on Unix from the df table as the folder chooser reads
+	 * it; where that has no entry, and on other systems, the JVM is asked. The folder need not
+	 * exist yet, its nearest existing parent is asked.
 	 */
 	public double getFreeSpace(String path) {
 		File f = new File(path).getAbsoluteFile();
@@ -55,7 +60,8 @@ public class CheckDiskSpace extends InstallPanelAction {
 		if (f == null) {
 			return 0;
 		}
-		return f.getUsableSpace() / (1024.0 * 1024.0);
+		DiskFreeEntry entry = AppFlags.isUnix ? FileSystem.findDiskEntry(f) : null;
+		return (entry != null ? entry.getFreeBytes() : f.getUsableSpace()) / (1024.0 * 1024.0);
 	}
 
 	public boolean isEnoughDiskSpace() {

@@ -27,14 +27,15 @@ public class FindFileOrFolder extends InstallPanelAction {
 		return panel;
 	}
 
-	public static FileSearcher getSearcher(FindFileOrFolder action) {
+	/**
+	 * a(action) is the action's searcher; a(action, path) whether a found path is of the kind
+	 * searched for: a folder or a file.
+	 */
+	public static FileSearcher a(FindFileOrFolder action) {
 		return action.searcher;
 	}
 
-	/**
-	 * Whether a found path is of the kind searched for: a folder or a file.
-	 */
-	public static boolean isWantedKind(FindFileOrFolder action, String path) {
+	public static boolean a(FindFileOrFolder action, String path) {
 		return new File(path).isDirectory() == action.searchForFolder;
 	}
 

@@ -4,6 +4,7 @@ import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.util.BindingWin32;
 import com.zerog.ia.installer.util.PropertyData;
 import com.zerog.ia.installer.util.ZipLayer;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,9 +18,10 @@ import unnamed.ClassInfoRegistry;
 
 /**
  * Writes a launcher that starts a Java main class with the class path named by its property list
- * (lax.class.path, relative entries taken from the launcher's folder). The native launcher
- * templates are not part of this runtime, so the launcher is a shell script (a batch file on
- * Windows) with a .lax file of its settings beside it.
+ * (lax.class.path, relative entries taken from the launcher's folder), on the VM that $JAVA_HOME$
+ * names (the installer's own, the bundled JRE, or the one chosen on the Java VM step). The native
+ * launcher templates are not part of this runtime, so the launcher is a shell script (a batch
+ * file on Windows) with a .lax file of its settings beside it.
  */
 public class MakeExecutable extends FileAction {
     public String mainClass;
@@ -90,7 +92,7 @@ public class MakeExecutable extends FileAction {
             launcher.getParentFile().mkdirs();
         }
         String classPath = resolveClassPath(launcher.getAbsoluteFile().getParent());
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        String java = new File(MagicFolder.get(996).getPath(), "bin" + File.separator + "java").getPath();
         String script;
         if (AppFlags.isWindows) {
             script = "@echo off\r\n\"" + java + "\" -cp \"" + classPath + "\" " + mainClass + " %*\r\n";

@@ -14,14 +14,13 @@ public abstract class EnvEditor implements EnvEditorInterface {
     protected static int editCount = 0;
 
     /**
-     * The block for an entry: an empty line, the header, a comment naming the
-     * backup, the entry and the footer, each ending in the line separator.
-     * It starts at the header and ends at the footer, so that
-     * EnvironmentFileWriter.copyExcludingRange can cut it out again.
+     * The block for an entry: the header, a comment naming the backup, the
+     * entry and the footer, each ending in the line separator. It starts at
+     * the header and ends at the footer, so that
+     * EnvironmentFileWriter.copyExcludingRange cuts out all of it again.
      */
     public Vector buildEntryLines(String entry, String commentPrefix, String backup, String header, String footer) {
         Vector lines = new Vector();
-        lines.addElement(lineSeparator);
         lines.addElement(header + lineSeparator);
         lines.addElement(commentPrefix + "The original file was saved as " + backup + lineSeparator);
         lines.addElement(entry + lineSeparator);

@@ -21,7 +21,7 @@ public class EnvEditorFactory implements FileSpec {
     public EnvEditorInterface create() throws ClassNotFoundException {
 
         // On Unix the class name is built from "Unix" and the normalized shell name, which is
-        // that of sh when the user's shell isn't found.
+        // empty when the shell isn't found.
         String os = AppFlags.isUnix?"Unix":AppFlags.platformSuffix(AppFlags.osName, true);
         String os_variant = AppFlags.isUnix?getCurrentUserShell(true):"";
 
@@ -66,8 +66,8 @@ public class EnvEditorFactory implements FileSpec {
     }
 
     /**
-     * Returns the shell program name from the user's /etc/passwd entry, or that of sh if there is
-     * no match (a user known through LDAP or NIS) or the file can't be read.
+     * Returns the shell program name from the user's /etc/passwd entry, or "" if there is no match
+     * or the file can't be read.
      */
     private String getUserShell(String user, boolean abbreviate) {
 
@@ -87,7 +87,7 @@ public class EnvEditorFactory implements FileSpec {
         catch(IOException io){
             System.err.println("Editor: No shell found for user.");
         }
-        return AppFlags.normalizeShell("sh", abbreviate);
+        return "";
     } 
 
     private String getCurrentUserShell(boolean abbreviate) {

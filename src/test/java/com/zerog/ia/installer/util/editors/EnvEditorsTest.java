@@ -33,7 +33,7 @@ public class EnvEditorsTest {
 
     /**
      * The probe EditUnixSh makes in the user's .profile after editing /etc/profile (the sh edit
-     * itself is EditEnvironmentTest's; loading EditUnixSh here would fix its home first).
+     * itself is PanelJobs' env job; loading EditUnixSh here would fix its home first).
      */
     @Test
     public void shProbeCopesWithBareExport() throws Exception {
@@ -74,7 +74,7 @@ public class EnvEditorsTest {
         ZgFile edited = new ZgFile(st.nextToken());
         ZgFile copy = new EnvironmentFileWriter().copyExcludingRange(edited, tempDir().getPath(), st.nextToken().trim(), st.nextToken().trim());
         assertTrue(EnvironmentFileWriter.verifyBackup(edited, copy));
-        assertEquals(before.trim(), read(file).trim().replace(EnvEditorInterface.lineSeparator, "\n"));
+        assertEquals(before.replace("\r", ""), read(file));
     }
 
     private static File tempDir() throws Exception {
