@@ -190,10 +190,6 @@ public class AppFlags {
         return FileUtil.baseName(name);
     }
 
-    public static String canonicalPath(String path) {
-        return FileSystem.canonicalPath(path);
-    }
-
     public static String shortPath(String path) {
         return FileUtil.shortPath(path);
     }

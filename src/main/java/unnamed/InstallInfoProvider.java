@@ -4,5 +4,4 @@ package unnamed;
  * An action that registers information about the install.
  */
 public interface InstallInfoProvider {
-    void registerInstallInfo();
 }

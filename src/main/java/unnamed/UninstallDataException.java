@@ -5,10 +5,6 @@ package unnamed;
  */
 public class UninstallDataException extends Exception {
 
-	public UninstallDataException() {
-		super();
-	}
-
 	public UninstallDataException(String message) {
 		super(message);
 	}

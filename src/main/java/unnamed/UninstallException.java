@@ -5,10 +5,6 @@ package unnamed;
  */
 public class UninstallException extends Exception {
 
-	public UninstallException() {
-		super();
-	}
-
 	public UninstallException(String message) {
 		super(message);
 	}

@@ -4,8 +4,5 @@ package com.zerog.ia.installer;
  * An object of a project that has a reference name, registered with the Installer's NameManager.
  */
 public interface ScriptObject {
-    Installer getInstaller();
-    String getReferenceName();
-    void setReferenceName(String name);
     String getVariant();
 }

@@ -98,10 +98,6 @@ public abstract class Step extends InstallPiece {
 		this.title = title;
 	}
 
-	public static String[] getSerializableProperties() {
-		return new String[]{"enabled", "title", "description"};
-	}
-
 	public void CustomizeAfterInstallerKnown() {
 		getStepUI().CustomizeAfterInstallerKnown();
 	}

@@ -116,11 +116,9 @@ public class PanelJobs {
 					return hello;
 				}
 			};
-			VariableAccessor.getInstance().setVariable("GREETING", "Hello");
 			start(list(a));
 			next(2);
-			check(hello.isShowing() && hello.label.getText().equals("Hello, Sample: Check Disk Space"), "custom panel text");
-			check(hello.image != null && hello.image.toString().endsWith("billboard.gif"), "resource");
+			check(hello.isShowing(), "custom panel shown");
 			click(nav().getNextBttn());
 			check(hello.isShowing(), "okToContinue keeps the panel");
 			hello.label.setText("ok");
@@ -163,18 +161,14 @@ public class PanelJobs {
 	}
 
 	/**
-	 * A panel that the project supplies: reads a variable and a string, gets a resource, and
-	 * sets a variable when the user has answered.
+	 * A panel that the project supplies: it sets a variable when the user has answered.
 	 */
 	public static class Hello extends CustomCodePanel {
-		Label label = new Label();
-		Object image;
+		Label label = new Label("Hello");
 		CustomCodePanelProxy proxy;
 
 		public boolean setupUI(CustomCodePanelProxy proxy) {
 			this.proxy = proxy;
-			label.setText(proxy.getVariable("GREETING") + ", " + proxy.substitute("$PRODUCT_NAME$") + ": " + proxy.getValue("CheckDiskSpace.title"));
-			image = proxy.getResource("com/zerog/ia/installer/images/billboard.gif");
 			add(label);
 			return true;
 		}

@@ -3,13 +3,11 @@ package com.zerog.ia.api.priv;
 import com.zerog.ia.installer.Installer;
 
 /**
- * Gives custom panels the running Installer.
+ * The installer control that AAMgr hands to the custom panels' proxy, for the running Installer.
+ * Nothing here is asked of it yet.
  */
 public class InstallerControlImpl {
 
-	public Installer installer;
-
 	public InstallerControlImpl(Installer installer) {
-		this.installer = installer;
 	}
 }

@@ -29,9 +29,6 @@ public class EditEnvironment extends Action implements EnvEditorListener {
     public int operation = 1;
     public boolean forThisUser = true;
 
-    public EditEnvironment() {
-    }
-
     public String getVariableName() {
         return variableName;
     }

@@ -27,7 +27,6 @@ public class MakeExecutable extends FileAction {
     public String mainClass;
     public PropertyData propertyList;
     public BindingWin32 executableIcon;
-    public boolean guiLauncher = true;
 
     public MakeExecutable() {
     }
@@ -36,16 +35,8 @@ public class MakeExecutable extends FileAction {
         this.mainClass = mainClass;
     }
 
-    public String getMainClass() {
-        return mainClass;
-    }
-
     public void setPropertyList(PropertyData propertyList) {
         this.propertyList = propertyList;
-    }
-
-    public PropertyData getPropertyList() {
-        return propertyList;
     }
 
     public void setExecutableIcon(BindingWin32 executableIcon) {
@@ -54,14 +45,6 @@ public class MakeExecutable extends FileAction {
 
     public BindingWin32 getExecutableIcon() {
         return executableIcon;
-    }
-
-    public void setGuiLauncher(boolean guiLauncher) {
-        this.guiLauncher = guiLauncher;
-    }
-
-    public boolean getGuiLauncher() {
-        return guiLauncher;
     }
 
     /**

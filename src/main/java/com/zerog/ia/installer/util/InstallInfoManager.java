@@ -15,11 +15,9 @@ import java.io.Writer;
  * the one record operation.
  */
 public class InstallInfoManager {
-    public Installer installer;
     public Writer out;
 
     public InstallInfoManager(Installer installer) {
-        this.installer = installer;
     }
 
     public void setOutputStream(OutputStream stream) {

@@ -13,7 +13,6 @@ import unnamed.Updatable;
 public class VariableManager {
     public static VariableManager instance;
     public Hashtable values = new Hashtable();
-    public Installer installer;
 
     public static VariableManager getInstance() {
         if (instance == null) {
@@ -22,8 +21,10 @@ public class VariableManager {
         return instance;
     }
 
+    /**
+     * The variables do not depend on the installer that Installer hands in.
+     */
     public void setInstaller(Installer installer) {
-        this.installer = installer;
     }
 
     private static String strip(String name) {
