@@ -26,6 +26,8 @@ import java.awt.Label;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.Vector;
@@ -116,9 +118,12 @@ public class PanelJobs {
 					return hello;
 				}
 			};
+			VariableAccessor.getInstance().setVariable("GREETING", "Hello");
 			start(list(a));
 			next(2);
-			check(hello.isShowing(), "custom panel shown");
+			check(hello.isShowing() && hello.label.getText().equals("Hello, Sample: Check Disk Space"), "custom panel text");
+			check(hello.image != null && hello.image.toString().endsWith("billboard.gif"), "resource");
+			check(hello.saved.length() == hello.image.openConnection().getContentLengthLong(), "resource saved to a file");
 			click(nav().getNextBttn());
 			check(hello.isShowing(), "okToContinue keeps the panel");
 			hello.label.setText("ok");
@@ -161,14 +166,24 @@ public class PanelJobs {
 	}
 
 	/**
-	 * A panel that the project supplies: it sets a variable when the user has answered.
+	 * A panel that the project supplies: reads a variable and a string, gets a resource, and
+	 * sets a variable when the user has answered.
 	 */
 	public static class Hello extends CustomCodePanel {
-		Label label = new Label("Hello");
+		Label label = new Label();
+		URL image;
+		File saved;
 		CustomCodePanelProxy proxy;
 
 		public boolean setupUI(CustomCodePanelProxy proxy) {
 			this.proxy = proxy;
+			label.setText(proxy.getVariable("GREETING") + ", " + proxy.substitute("$PRODUCT_NAME$") + ": " + proxy.getValue("CheckDiskSpace.title"));
+			image = proxy.getResource("com/zerog/ia/installer/images/billboard.gif");
+			try {
+				saved = proxy.saveURLContentToFile(image);
+			} catch (IOException e) {
+				return false;
+			}
 			add(label);
 			return true;
 		}
