@@ -47,7 +47,8 @@ public class InstallerInfo {
 
 	/**
 	 * Looks for install.log in the folder of the archive holding this class, then in the
-	 * working directory. It throws nothing, as main calls it outside any try block.
+	 * working directory. On Windows it loads iawin32.dll from that folder. It throws nothing, as
+	 * main calls it outside any try block.
 	 */
 	public static InstallerInfo create() {
 		InstallerInfo info = new InstallerInfo();
@@ -60,6 +61,15 @@ public class InstallerInfo {
 		if (dir == null || !new File(dir, logName).exists())
 			dir = new File(System.getProperty("user.dir"));
 		info.logFile = new File(dir, logName);
+		if (AppFlags.isWindows) {
+			// the natives of the registry removals, installed beside the log by InstallUninstaller
+			String dll = new File(dir, "iawin32.dll").getAbsolutePath();
+			try {
+				System.load(dll);
+			} catch (Throwable t) {
+				System.err.println("Uninstaller: couldn't load " + dll);
+			}
+		}
 		return info;
 	}
 
