@@ -2038,7 +2038,7 @@ public class Installer extends InstallPiece implements Installable, PropertyHost
 
     public int getNumberVisualChildren()
     {
-        int i = 1;
+        int i = 0;
         if(installBundles != null)
         {
             i += installBundles.size();
