@@ -327,7 +327,7 @@ public class CreateShortcut extends FileAction implements TargetListener {
     }
 
     // In install-time mode 0xdbaa on Windows, ".lnk" is added unless the name already ends with it.
-    if (getInstaller().getInstallTimeMode() == 0xdbaa && AppFlags.isWindows && !result.endsWith(".lnk")) {
+    if (getInstaller().getInstallTimeMode() == 0xdbaa && AppFlags.isWindows && result != null && !result.endsWith(".lnk")) {
       return new StringBuffer(String.valueOf(result)).append(".lnk").toString();
     }
     return result;
@@ -501,6 +501,9 @@ public class CreateShortcut extends FileAction implements TargetListener {
       while (!returnBool) {
 
         int z = shellInput.read(buf);
+        if (z == -1) {
+          return false;
+        }
 
         if (z != -1) {
           System.out.println(new StringBuffer("length = ").append(z).toString());
