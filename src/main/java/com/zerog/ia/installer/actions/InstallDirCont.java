@@ -491,6 +491,13 @@ public class InstallDirCont extends ExtractZip {
                 System.err.println("          : Source: " + this.getSourcePath() + this.getSourceName());
                 System.err.println("          : Dest  : " + this.getDestinationPath() + this.getDestinationName());
                 ex.printStackTrace();
+                // Read the rest of the pipe so the zip thread can finish and be joined.
+                try {
+                    final byte[] drain = new byte[65536];
+                    while (in.read(drain) != -1) {
+                    }
+                }
+                catch (Exception drainEx) {}
             }
         }
         try {
