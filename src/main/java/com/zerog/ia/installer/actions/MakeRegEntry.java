@@ -30,7 +30,7 @@ public class MakeRegEntry extends Action {
     }
 
     public String getValueName() {
-        return valueName;
+        return InstallPiece.variables.substitute(valueName);
     }
 
     public void setValueName(String valueName) {
