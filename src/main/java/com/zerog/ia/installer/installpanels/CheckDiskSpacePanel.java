@@ -74,6 +74,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanel {
     * the screens.
     */
    public Label neLabel2, neLabel3, neLabel5;
+   private Label neLabelPath;
    /**
     * Guards against building and adding the two cards more than once.
     */
@@ -156,9 +157,19 @@ public class CheckDiskSpacePanel extends ZGInstallPanel {
       neLabel2.setText(g1);
       neLabel3.setText(g2);
       neLabel5.setText(g4);
+      neLabelPath.setText(shortenPath(cdsInstallPath));
       // Next stays disabled on this card; only displayEnoughScreen turns it back on.
       setNextButtonEnabled(false);
       ((CardLayout)getLayout()).show(this, NEDS_PANELNAME);
+   }
+
+   private String shortenPath(String path) {
+      int stringLength = path.length();
+      if (stringLength > MAX_PATH_LENGTH) {
+         int chunk = (stringLength - MAX_PATH_LENGTH) / 2;
+         return path.substring(0, stringLength/2 - chunk) + "..." + path.substring(stringLength/2 + chunk);
+      }
+      return path;
    }
 
    public String getTitle() {
@@ -269,7 +280,8 @@ public class CheckDiskSpacePanel extends ZGInstallPanel {
          myLabelString = myLabelString.substring(0, stringLength/2 - chunk) + "..." + myLabelString.substring(stringLength/2 + chunk);
       }
 
-      lg.addConstrained(new Label(myLabelString), 0, 2, 1, 1, 0, new Insets(0, 80, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+      neLabelPath = new Label(myLabelString);
+      lg.addConstrained(neLabelPath, 0, 2, 1, 1, 0, new Insets(0, 80, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 
       neLabel5 = new Label(cdsPleaseFree);
       // Spans rows 3 to 5, which is why the next label sits at row 6.
