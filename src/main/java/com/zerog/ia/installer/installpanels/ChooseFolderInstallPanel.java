@@ -91,7 +91,11 @@ public class ChooseFolderInstallPanel extends GridBagInstallPanel implements Act
             // current value.
             if (AppFlags.isMacOS) {
                 ((ChooseFolder)getAction()).resolveDefaultFolder(null);
-                String macStr = forMac(((ChooseFolder)getAction()).getDefaultFolder());
+                String tempString = ((ChooseFolder)getAction()).getDefaultFolder();
+                if(tempString == null) {
+                    tempString = System.getProperty("user.home");
+                }
+                String macStr = forMac(tempString);
                 macInsideLbl.setText(macStr);
             } else {
                 ((ChooseFolder)getAction()).resolveDefaultFolder(null);
@@ -180,6 +184,9 @@ public class ChooseFolderInstallPanel extends GridBagInstallPanel implements Act
         // Walks the typed text, or the default folder when the field is blank.
         if(folderTF.getText().trim().length() == 0) {
             tempString = ((ChooseFolder)getAction()).getDefaultFolder();
+            if(tempString == null) {
+                tempString = System.getProperty("user.home");
+            }
         } else {
             tempString = folderTF.getText().trim();
         }
@@ -270,6 +277,9 @@ public class ChooseFolderInstallPanel extends GridBagInstallPanel implements Act
             if(AppFlags.isMacOS) {
                 ((ChooseFolder)getAction()).resolveDefaultFolder(null);
                 String tempString = ((ChooseFolder)getAction()).getDefaultFolder();
+                if(tempString == null) {
+                    tempString = System.getProperty("user.home");
+                }
                 String macStr = forMac(tempString);
                 macInsideLbl = new Label(macStr);
                 addComponent(macInsideLbl, 0, 2, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
