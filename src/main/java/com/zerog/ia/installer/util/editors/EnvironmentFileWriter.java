@@ -55,7 +55,7 @@ public class EnvironmentFileWriter {
                        String line = lineReader.readLine();
                        line = line.trim();
                        line = line + LS;
-                       lineWriter.write(line.getBytes());
+                       lineWriter.write(line.getBytes("ISO-8859-1"));
                     }
 
                     // end is the offset of the end marker's line, so reading one line here drops
@@ -69,7 +69,7 @@ public class EnvironmentFileWriter {
                        String line = lineReader.readLine();
                        line = line.trim();
                        line = line + LS;
-                       lineWriter.write(line.getBytes());
+                       lineWriter.write(line.getBytes("ISO-8859-1"));
                     }
 
                     lineReader.close();
@@ -159,10 +159,12 @@ public class EnvironmentFileWriter {
 
         // Holds a copy of the current file while the backup is restored over it.
         ZgFile tmpFile = ZgFile.createUniqueFile(new ZgFile(System.getProperty("user.home")), oldFile.getName(), "");
+        boolean tmpSaved = false;
  
         try {
             // Keep a temporary copy of the current file
             ZgFile.copyFile(oldFile, tmpFile);
+            tmpSaved = true;
 
             // Restore the backup over the current file
             ZgFile.copyFile(newFile, oldFile);
@@ -182,9 +184,19 @@ public class EnvironmentFileWriter {
         }
         catch(Exception io) {
 
-           // The temporary copy is removed only when the original still exists, and the backup
-           // only in that case too.
-           if(tmpFile.exists() && oldFile.exists()) {
+           // The original is rewritten from the temporary copy unless the copy over it never
+           // opened it. The temporary copy and the backup are then removed when the original
+           // exists; they stay when that rewrite fails.
+           boolean restored = true;
+           if(tmpSaved && !(io instanceof FileNotFoundException)) {
+              try {
+                  ZgFile.copyFile(tmpFile, oldFile);
+              }
+              catch(Exception restore) {
+                  restored = false;
+              }
+           }
+           if(restored && tmpFile.exists() && oldFile.exists()) {
               tmpFile.delete();
               if(newFile.exists()) {
                   newFile.delete();

@@ -47,6 +47,18 @@ public class EnvEditorsTest {
         edit(new EditUnixCsh(), 3, cshrc, "setenv PATH /opt/app");
     }
 
+    /**
+     * Lines with text outside ASCII keep their bytes when the block is cut out again.
+     */
+    @Test
+    public void cshKeepsNonAsciiLines() throws Exception {
+        File cshrc = new File(EditUnixCsh.home, ".cshrc");
+        FileOutputStream out = new FileOutputStream(cshrc);
+        out.write("# M\u00fcller\nset path = (/bin)\n".getBytes("UTF-8"));
+        out.close();
+        edit(new EditUnixCsh(), 3, cshrc, "setenv PATH /opt/app");
+    }
+
     @Test
     public void win95AppendsToPathSetOnLineOne() throws Exception {
         // "C:" + separator is relative to the working directory here
