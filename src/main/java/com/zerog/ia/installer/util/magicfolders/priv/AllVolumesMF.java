@@ -31,7 +31,9 @@ public class AllVolumesMF extends MagicFolder {
 	}
 
 	// Drops the separator appended after the last entry.
-	this.path = this.path.substring(0, this.path.length() - 1);
+	if (this.path.length() > 0) {
+	    this.path = this.path.substring(0, this.path.length() - 1);
+	}
     }
 
 
