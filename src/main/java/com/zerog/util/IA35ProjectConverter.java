@@ -195,7 +195,7 @@ public class IA35ProjectConverter {
                     System.out.println("Writing out new IAP.");
                     // The .java copy is named after the new class because javac requires a public
                     // class to be in a file of the same name.
-                    newProjectFile = new File(aFile.getParent() + AppFlags.fileSeparator + newClassName + ".java");
+                    newProjectFile = new File(aFile.getAbsoluteFile().getParent() + AppFlags.fileSeparator + newClassName + ".java");
                     FileInputStream fi = new FileInputStream(aFile);
                     FileOutputStream fo = new FileOutputStream(newProjectFile);
                     StreamCopier.copy(fi, fo);
@@ -281,7 +281,8 @@ public class IA35ProjectConverter {
         }
         else if (args.length == 2) {
             if (args[0].toLowerCase().equals("-b") && args[1].length() > 0) {
-                // Do nothing since they're correct...
+                // Batch mode since they're correct...
+                isGUI = false;
             }
             else {
                 // Print warning and exit

@@ -66,4 +66,23 @@ public class IA35ProjectConverterTest {
         assertTrue(steps.nextElement() instanceof Intro);
         assertTrue(steps.nextElement() instanceof InstallComplete);
     }
+
+    /**
+     * With -b and a bare file name in the working folder, the tool converts with no dialog (here
+     * headless) and writes the project beside the backup.
+     */
+    @Test(timeout = 120000)
+    public void convertsInBatchModeFromBareName() throws Exception {
+        FileOutputStream out = new FileOutputStream(new File(dir.getRoot(), "DemoBackup.iap"));
+        out.write("import com.zerog.ia.installer.*;\npublic class InstallScript {\n}\n".getBytes("UTF-8"));
+        out.close();
+
+        Process converter = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"),
+            IA35ProjectConverter.class.getName(), "-b", "DemoBackup.iap")
+            .directory(dir.getRoot()).inheritIO().start();
+
+        assertEquals(0, converter.waitFor());
+        assertTrue(new File(dir.getRoot(), "Demo.iap").isFile());
+    }
 }
