@@ -73,15 +73,14 @@ public class ExpandToDiskSitMacos implements ExpandToDiskInterface 	{
 			if (path == null || path.equals(""))	{
 				destFile = new File(new StringBuffer(String.valueOf(folderName)).append(System.getProperty("file.separator")).toString());
 			}	else 	{
-				// path is replaced here, so the retry in handleExpandError and the final status
-				// message both use this value.
-				path = new StringBuffer(String.valueOf(AppFlags.normalizePath(AppFlags.baseName(folderName)))).append(System.getProperty("file.separator")).toString();
+				// path is normalized here, so the final status message uses this value.
+				path = new StringBuffer(String.valueOf(AppFlags.normalizePath(path))).append(System.getProperty("file.separator")).toString();
 				destFile = new File(new StringBuffer(String.valueOf(path)).append(folderName).toString());
 			}
 			try	{
 				macFile.sendExpandEvent(sitOsType,new ZgFile(destFile.getPath()),true);
 			}	catch (MacErrorException macError)	{
-				handleExpandError(macError,macFile,path);
+				handleExpandError(macError,macFile,destFile.getPath());
 			}
 		}
 
@@ -132,7 +131,7 @@ public class ExpandToDiskSitMacos implements ExpandToDiskInterface 	{
         	try {
         		System.err.println("Stuffit Expander not started!");
         		launchExpander();
-        		// The retry expands into destPath, not into the destFile used by the first
+        		// The retry expands into destPath, the destination used by the first
         		// attempt.
         		macFile.sendExpandEvent(sitOsType,new ZgFile(destPath),true);
         		macFile.delete();
