@@ -223,7 +223,7 @@ public class ZGTaskButton extends ActionButton
               }
               // Repainting while the group still holds this button marks it selected again,
               // keeping the field in step with the group.
-              if (this.group.getSelection() == this) {
+              if (this.group != null && this.group.getSelection() == this) {
                 this.selected = true;
               }
             }
@@ -269,7 +269,7 @@ public class ZGTaskButton extends ActionButton
               g.drawString(this.label, 15, height / 2 + fm.getHeight() / 2 - 
                 fm.getMaxDescent() + 1);
             }
-            if (this.group.getSelection() == this) {
+            if (this.group != null && this.group.getSelection() == this) {
               this.selected = true;
             }
           }
@@ -281,13 +281,13 @@ public class ZGTaskButton extends ActionButton
           {
             if (button != null) {
               g.drawImage(button.getDownImage(), 0, 0, this);
-              g.setColor(Color.white);
-              g.drawString(this.label, 18, height / 2 + fm.getHeight() / 2 - 
-                fm.getMaxDescent() + 2);
               if (!this.transparent) {
                 g.setColor(getBackground());
                 g.fillRoundRect(3, 3, width - 6, height - 6, 3, 3);
               }
+              g.setColor(Color.white);
+              g.drawString(this.label, 18, height / 2 + fm.getHeight() / 2 - 
+                fm.getMaxDescent() + 2);
             }
             else {
               drawTopBorder(mouseOverHighlight1Color, g);
@@ -317,7 +317,7 @@ public class ZGTaskButton extends ActionButton
               g.drawString(this.label, 15, height / 2 + fm.getHeight() / 2 - 
                 fm.getMaxDescent() + 1);
             }
-            if (this.group.getSelection() == this) {
+            if (this.group != null && this.group.getSelection() == this) {
               this.selected = true;
             }
           }
@@ -327,13 +327,13 @@ public class ZGTaskButton extends ActionButton
         {
           if (button != null) {
             g.drawImage(button.getDownImage(), 0, 0, this);
-            g.setColor(Color.white);
-            g.drawString(this.label, 18, height / 2 + fm.getHeight() / 2 - 
-              fm.getMaxDescent() + 2);
             if (!this.transparent) {
               g.setColor(getBackground());
               g.fillRoundRect(3, 3, width - 6, height - 6, 3, 3);
             }
+            g.setColor(Color.white);
+            g.drawString(this.label, 18, height / 2 + fm.getHeight() / 2 - 
+              fm.getMaxDescent() + 2);
           }
           else {
             drawTopBorder(borderTopColor, g);
@@ -400,7 +400,7 @@ public class ZGTaskButton extends ActionButton
         if (isSelected()) {
           select(false);
 
-          notifyItemListener(new ItemEvent(this, 701, this, 2));
+          notifyItemListener(new ItemEvent(this, 701, this, isSelected() ? 1 : 2));
         }
         else
         {
