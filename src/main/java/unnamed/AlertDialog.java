@@ -122,7 +122,7 @@ public class AlertDialog extends BaseDialog
      * the dialog itself is hidden.
      */
     public void hide() {
-        // The guard makes a parentless dialog dispose the shared frame at most once. A failure
+        // The guard makes a parentless dialog dispose the shared frame at most once per show. A failure
         // there is printed and the dialog still hides.
         if (!hidden) {
             if (ownsFrame == true) {
@@ -142,6 +142,7 @@ public class AlertDialog extends BaseDialog
         // Gives the shared frame a native peer before the modal dialog is shown.
         if (ownsFrame == true)
             sharedFrame.addNotify();
+        hidden = false;
         super.show();
     }
 }
