@@ -125,31 +125,31 @@ public class DiskFreeEntry {
 						}
 					} else if (index == 1) {
 						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix) {
-							// The count is parsed as an Integer, so a value above 2147483647
-							// throws and the catch below resets the entry. The product is a long:
+							// The count is parsed as a long, so values above 2147483647 are
+							// accepted. The product is a long:
 							// 1000 blocks × 1024 = 1024000 bytes.
-							totalBytes = new Integer(token).longValue() * blockSize;
+							totalBytes = Long.parseLong(token) * blockSize;
 						}
 					} else if (index == 2) {
 						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix) {
-							usedBytes = new Integer(token).longValue() * blockSize;
+							usedBytes = Long.parseLong(token) * blockSize;
 						}
 						if (OsFlavor.freebsd) {
-							totalBytes = new Integer(token).longValue()* blockSize;
+							totalBytes = Long.parseLong(token) * blockSize;
 						}
 					} else if (index == 3) {
 						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix) {
-							freeBytes = new Integer(token).longValue() * blockSize;
+							freeBytes = Long.parseLong(token) * blockSize;
 						}
 						if (OsFlavor.freebsd) {
-							usedBytes = new Integer(token).longValue() * blockSize;
+							usedBytes = Long.parseLong(token) * blockSize;
 						}
 					} else if (index == 4) {
 						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix) {
 							capacityPercent = new Integer(token).intValue();
 						}
 						if (OsFlavor.freebsd) {
-							freeBytes = new Integer(token).longValue() * blockSize;
+							freeBytes = Long.parseLong(token) * blockSize;
 						}
 					} else if (index == 5) {
 						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix) {
