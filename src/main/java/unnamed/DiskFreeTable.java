@@ -101,10 +101,10 @@ public class DiskFreeTable {
 			// At most 50 entries are read. Any later lines are left unread.
 			while (line != null && entries.size() < 50) { 
 				StringBuffer sb = new StringBuffer(line);
-				// A line with no whitespace is taken to be a device name on its own. The next two
-				// lines are joined onto it with tabs, so the columns line up.
+				// A line with no whitespace is taken to be a device name on its own. The next
+				// line is joined onto it with a tab, so the columns line up.
 				if (sb.indexOf(" ") < 0 && sb.indexOf("\t") < 0) {
-					line += "\t" + plr.readLine() + "\t" + plr.readLine();
+					line += "\t" + plr.readLine();
 				}
 				DiskFreeEntry de = new DiskFreeEntry(line, blockSize);
 				entries.addElement(de);
