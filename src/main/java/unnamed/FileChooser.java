@@ -102,7 +102,7 @@ public class FileChooser extends JFileChooser implements Accessible {
       selected[i] = (File)lm.getElementAt(selectedIndices[i]);;
     }
 
-    if (selected[0] != null) {
+    if (selectionLength > 0 && selected[0] != null) {
       for (int j = 0; j < selected.length; j++) {
         ((DirectoryFileChooserUI)getUI()).getAddedFilesModel().addFile(selected[j]);
       }
