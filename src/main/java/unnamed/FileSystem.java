@@ -65,6 +65,14 @@ public class FileSystem {
 	}
 	
 	/**
+	 * True when path is the mount path itself or lies below it
+	 */
+	private static boolean isUnderMount(String path, String mount) {
+		return path.startsWith(mount) && (path.length() == mount.length()
+				|| mount.endsWith("/") || path.charAt(mount.length()) == '/');
+	}
+	
+	/**
 	 * Make sure static tables exist.
 	 */
 	private static void ensureTables() {
@@ -109,7 +117,7 @@ public class FileSystem {
 				fe = (DiskFreeEntry) e.nextElement();
 				// The longest matching mount path wins. For "/usr/local/x", the entry "/usr/local"
 				// beats "/usr", which beats "/".
-				if (fe != null && mountPath.startsWith(fe.getMountPath())) {
+				if (fe != null && isUnderMount(mountPath, fe.getMountPath())) {
 					if (dfe == null) {
 						dfe = fe;
 					} else if (dfe.getMountPath().length() < fe.getMountPath().length()) {

@@ -1,6 +1,8 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -18,5 +20,26 @@ public class FileSystemTest {
         assertNotNull(entry);
         assertTrue(folder.getCanonicalPath().startsWith(entry.getMountPath()));
         assertTrue(entry.getFreeBytes() > 0);
+    }
+
+    /**
+     * A disk of more than 2 TiB still has its size, and a mount whose name only begins the
+     * folder's path (/tm for /tmp) is not taken as the folder's disk.
+     */
+    @Test
+    public void readsLargeDisksAndWholeMountNames() throws Exception {
+        DiskFreeEntry large = new DiskFreeEntry("/dev/sdb1 7811748864 1024 7811747840 1% /data", 1024);
+        assertEquals(7811747840L * 1024, large.getFreeBytes());
+
+        File folder = new File(System.getProperty("java.io.tmpdir"));
+        String path = folder.getCanonicalPath();
+        FileSystem.findDiskEntry(folder);
+        DiskFreeEntry prefix = new DiskFreeEntry("/dev/sdc1 1000 1 999 1% " + path.substring(0, path.length() - 1), 1024);
+        FileSystem.dfTable.entries.addElement(prefix);
+        try {
+            assertNotSame(prefix, FileSystem.findDiskEntry(folder));
+        } finally {
+            FileSystem.dfTable.entries.removeElement(prefix);
+        }
     }
 }
