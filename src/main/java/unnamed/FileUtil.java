@@ -6,11 +6,13 @@ import java.awt.Frame;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URI;
@@ -449,6 +451,8 @@ public class FileUtil {
             if (ms < 0) {
                 return true;
             }
+            drain(p.getInputStream(), tag, log);
+            drain(p.getErrorStream(), tag, log);
             long end = System.currentTimeMillis() + ms;
             while (true) {
                 try {
@@ -469,6 +473,30 @@ public class FileUtil {
             System.err.println(tag + " " + e);
             return false;
         }
+    }
+
+    /**
+     * Reads a process stream to its end on a daemon thread, logging its lines
+     * under the tag when log is set.
+     */
+    private static void drain(final InputStream in, final String tag, final boolean log) {
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    BufferedReader r = new BufferedReader(new InputStreamReader(in));
+                    String line;
+                    while ((line = r.readLine()) != null) {
+                        if (log) {
+                            System.err.println(tag + " " + line);
+                        }
+                    }
+                    r.close();
+                } catch (IOException e) {
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
     }
 
     /**
