@@ -31,6 +31,10 @@ public class FileWriterUtil
 
 		out.flush();
 		out.close();
+		if (out.checkError())
+		{
+			throw new IOException("Error writing file " + name);
+		}
 
 		if ((mode == null) || mode.trim().equals(""))
 		{
