@@ -26,14 +26,9 @@ public class FolderPrefs extends java.awt.FileDialog
 	{
 		super(parent, title, mode);
 		
-		// Every new dialog overwrites lastDirectory with the home or design directory, so the
-		// previous choice is not carried over.
-		if (Beans.isDesignTime())
-			setLastDirectory(DesignSupport.getDesignDirectory());
-		else
-			setLastDirectory(System.getProperty("user.home"));
-			
-		setDirectory(lastDirectory);
+		// Every new dialog opens in the retained default directory, so the
+		// previous choice is carried over.
+		setDirectory(getDefaultDirectory());
 	}
 	
 	public String getFullPath()
