@@ -97,7 +97,8 @@ implements ActionListener, ItemListener, WindowListener {
 				approved = true;
 				hide();
 				if (Beans.isDesignTime()) {
-					DesignSupport.rememberFolder(fileList.getSelectedFile().getParent());
+					File chosen = fileList.getSelectedFile();
+					DesignSupport.rememberFolder(chosen != null ? chosen.getParent() : selectedFolder.getPath());
 				}
 				return;
 			} else if (target == cancelButton) {
