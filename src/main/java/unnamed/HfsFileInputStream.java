@@ -36,6 +36,10 @@ public class HfsFileInputStream extends ForkedFileInputStream
 		{
 			rsrcStream.close();
 		}
+		if (finfoStream != null)
+		{
+			finfoStream.close();
+		}
 		super.close();
 	}
 
