@@ -300,7 +300,7 @@ public class IcoWriter {
         // colors are looked up without their alpha,
         // transparent black is always the first color
     Hashtable colorToIndexHashTable = new Hashtable(32 *32);
-    int[] indexToColor = new int[256*4];
+    int[] indexToColor = new int[32*32 + 1];
     // scan the icon for the colors used
     //  add the colors to the hashtable
     //  associate a unique integer with the index to the color.
@@ -398,8 +398,9 @@ public class IcoWriter {
                 if( transparentBlack == null ) {
                     transparentBlack = new ArgbColor(0);
                 }
-               // Transparent pixels take black's index; the mask hides them.
-               convertedImageBits[p] =    ((Integer)satiatedHashTable.get(transparentBlack.toString())).intValue();
+               // Transparent pixels take black's index, or the nearest kept colour; the mask hides them.
+               Integer blackIndex = (Integer)satiatedHashTable.get(transparentBlack.toString());
+               convertedImageBits[p] = blackIndex != null ? blackIndex.intValue() : findNearestColor(transparentBlack, palette, numColors);
           }
         }
 
