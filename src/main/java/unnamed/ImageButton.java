@@ -150,6 +150,7 @@ public class ImageButton
             this.offscreenImage    = createImage(this.getSize().width, this.getSize().height);
             this.offscreenGraphics = this.offscreenImage.getGraphics();
         }
+        offscreenGraphics.clearRect( 0, 0, getSize().width, getSize().height );
       
         // Swapping light and dark edges when selected makes the button look pressed in.
         Color bottomOuter = selected ? Color.white :    Color.black;
