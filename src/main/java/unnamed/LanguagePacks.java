@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.charset.Charset;
 import java.util.BitSet;
 import java.util.Enumeration;
 import java.util.Locale;
@@ -203,7 +204,7 @@ public class LanguagePacks {
 			buildBits();
 			buildBitmask();
 			selectedLocales.removeAllElements();
-			return new String(bitmask);
+			return new String(bitmask, Charset.forName("ISO-8859-1"));
 		} else {
 			return noneName;
 		}
@@ -272,7 +273,7 @@ public class LanguagePacks {
 	private static void loadBitmask(String mask) {
 		int leftPart = 0;
 		// Expects the mask to yield at least 8 bytes.
-		bitmask =  mask.getBytes();
+		bitmask =  mask.getBytes(Charset.forName("ISO-8859-1"));
 		for (int i = 0; i < 64; i++) {
 			if (i % 8 == 0 && (i != 0)) {
 				leftPart++;
