@@ -223,7 +223,7 @@ public class MD5Digest
         int i = context.bitCount[0] >>> 3 & 0x3f;
 
         // carry into the high word of the bit count on overflow
-        if ((context.bitCount[0] += len << 3) < len << 3)
+        if (((context.bitCount[0] += len << 3) & 0xffffffffL) < ((len << 3) & 0xffffffffL))
         {
             context.bitCount[1]++;
         }
