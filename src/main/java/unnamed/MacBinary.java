@@ -353,7 +353,17 @@ public class MacBinary {
     /*
      * Now skip the old fork data.
      */
-    dataIS.skip(dataForkPadded);
+    long toSkip = dataForkPadded;
+    while (toSkip > 0) {
+      long skipped = dataIS.skip(toSkip);
+      if (skipped <= 0) {
+        if (dataIS.read() == -1) {
+          break;
+        }
+        skipped = 1;
+      }
+      toSkip -= skipped;
+    }
     
     // For example, a size of 300 pads to 384, so 84 zero bytes follow the copied data.
     long resourceForkPadded = resourceForkSize;
