@@ -61,8 +61,15 @@ public class MacBinaryInputStream extends FilterInputStream {
      */
     header = new byte[128];
     try {
-      // Header bytes not filled by this read stay zero.
-      buffered.read(header, 0, 128);
+      // The header must be filled completely; a short stream is an error.
+      int got = 0;
+      while (got < 128) {
+        int n = buffered.read(header, got, 128 - got);
+        if (n == -1) {
+          throw new EOFException();
+        }
+        got += n;
+      }
     } catch (EOFException e) {
       throw new IOException("MacBinary header truncated");
     }
@@ -168,6 +175,15 @@ public class MacBinaryInputStream extends FilterInputStream {
   }
 
   /**
+   * Reads one byte through the fork limits; -1 at the fork's end.
+   */
+  public int read() throws IOException {
+    byte[] b = new byte[1];
+    int n = read(b, 0, 1);
+    return (n == -1) ? -1 : (b[0] & 0xFF);
+  }
+
+  /**
    * Read valid bytes into buffer.
    *
    * @param buffer byte array to read bytes into
@@ -205,7 +221,7 @@ public class MacBinaryInputStream extends FilterInputStream {
 
     if (fork == 0) {
       // bytes_left is whatever remains of the first fork.
-      bytes_left = (int)(resourceForkLength - position);
+      bytes_left = (int)Math.max(0L, resourceForkLength - position);
 
       /*
        * Coming back from the second fork, return to the marked position.
@@ -213,7 +229,7 @@ public class MacBinaryInputStream extends FilterInputStream {
       if (changing_fork) {
         // This returns to the mark set when the second fork was entered.
         buffered.reset();
-        bytes_left = (int)(resourceForkLength - position);
+        bytes_left = (int)Math.max(0L, resourceForkLength - position);
       }
       forkMode = 0;
     } else {
@@ -233,8 +249,14 @@ public class MacBinaryInputStream extends FilterInputStream {
           buffered.mark((int) skipping);
           
           // A single skip may cover fewer bytes than asked, so the loop runs until left reaches
-          // zero.
+          // zero or the stream ends.
           while (((nSkipped = buffered.skip(left)) != -1) & (left > 0)) {
+            if (nSkipped == 0) {
+              if (buffered.read() == -1) {
+                break;
+              }
+              nSkipped = 1;
+            }
             left -= nSkipped;
           }
           bytes_left = (int)(dataForkLength - dataForkRead);
@@ -260,6 +282,12 @@ public class MacBinaryInputStream extends FilterInputStream {
          * Notice that we only iterate while we have bytes left to skip.
          */
         while (((nSkipped = buffered.skip((long)nSkipLen)) != -1) & (nSkipLen > 0)) {
+          if (nSkipped == 0) {
+            if (buffered.read() == -1) {
+              break;
+            }
+            nSkipped = 1;
+          }
           nSkipLen -= nSkipped;
           position += nSkipped;
         }
