@@ -185,6 +185,9 @@ public class NameManager {
                     }
                 }
             }
+            if (input.length() < 1) {
+                input = "unnamed";
+            }
             if (lowercaseFirst) {
                 // Lowering happens before the reserved-word check, so "Class" becomes "class" and
                 // then "_class".
@@ -196,8 +199,8 @@ public class NameManager {
                 input = "_" + input;
             }
         } catch (Exception e) {
-            // On failure the partly changed string is returned. For example, "!!!" is stripped to
-            // "" and "" is returned.
+            // On failure the partly changed string is returned. An input stripped to nothing, such
+            // as "!!!", has already become "unnamed" before this point.
             System.err.println("Error in munge while trying to munge " + input);
             e.printStackTrace();
         }
