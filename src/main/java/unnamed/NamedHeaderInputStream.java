@@ -53,7 +53,7 @@ public class NamedHeaderInputStream extends InputStream{
       // position grows on every call, so after 65 reads all later reads come from source.
       if (position++ < header.length)
       {
-         return header[position - 1];
+         return header[position - 1] & 0xFF;
       }
       else
       {
