@@ -75,6 +75,25 @@ public class PanelEventMulticaster extends AWTEventMulticaster implements Instal
 		return (PanelListener)removeInternal(a, b);
 	}
 
+	protected EventListener remove(EventListener oldl)
+	{
+		if (oldl == this.a)
+		{
+			return this.b;
+		}
+		if (oldl == this.b)
+		{
+			return this.a;
+		}
+		EventListener a2 = removeInternal(this.a, oldl);
+		EventListener b2 = removeInternal(this.b, oldl);
+		if (a2 == this.a && b2 == this.b)
+		{
+			return this;
+		}
+		return addInternal(a2, b2);
+	}
+
 	public void onPieceStart(ValueEvent ve)
 	{
 		((InstallListener)this.a).onPieceStart(ve);
