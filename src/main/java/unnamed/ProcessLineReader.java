@@ -54,6 +54,7 @@ public class ProcessLineReader {
 		try {
 			process = Runtime.getRuntime().exec(command);
 		} catch (IOException ie) {
+			throw ie;
 		}
 		output = process.getInputStream();
 		this.timeoutMs = timeoutMs;
@@ -132,7 +133,7 @@ public class ProcessLineReader {
 		c = readChar();
 		// A line ends at a newline, at a timeout, or at a zero character. The newline is not
 		// included in the result.
-		while (elapsedMs < timeoutMs && c > 0 && c != '\n') {
+		while (c > 0 && c != '\n') {
 			sb.append((char) c);
 			c = readChar();
 		}
