@@ -84,7 +84,7 @@ public abstract class ReorderableInputStream extends InputStream {
     if (n == -1) {
       return n;
     } else {
-      return b[0];
+      return b[0] & 0xFF;
     }
   }
 
