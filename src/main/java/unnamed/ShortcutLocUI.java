@@ -597,6 +597,7 @@ public class ShortcutLocUI extends StepUI {
 			} else if ((source == newGroupCheckbox) && newGroupCheckbox.getState()) {
 				setNewGroupEditing(true);
 			} else if (source == groupCombo) {
+				setGroupComboEnabled(true);
 				getShortcutsFolder().setMagicFolder(programGroupFolder);
 				getShortcutsFolder().setMagicFolderPath(groupCombo.getSelectedItem());
 			}
