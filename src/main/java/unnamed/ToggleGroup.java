@@ -56,9 +56,12 @@ public class ToggleGroup
         else
         {
             //Turn button off
-            if (justLeaving == b)
+            if (justLeaving == b || b == null)
             {
-                b.updateSelection(false);
+                if (justLeaving != null)
+                {
+                    justLeaving.updateSelection(false);
+                }
                 selectedButton = null;
             }
             //Turn button on
