@@ -130,6 +130,7 @@ public class TreeTablePane extends JScrollPane implements TreeModelListener, Tre
 				// avoids dividing by zero.
 				rowScrollBar.setMaximum( 0 );
 			}
+			rowScrollBar.setEnabled( rowScrollBar.getMaximum() > rowScrollBar.getMinimum() );
 			updateScrollBars();
 		}
 	}
