@@ -362,16 +362,22 @@ public class TriStateCheckBox extends Component
   }
 
   /**
-   * Leaving clears the old group's selection, even when another box held it.
+   * Leaving clears the old group's selection when this box held it.
    */
   public void setGroup(CheckboxGroup2 checkboxGroup)
   {
     CheckboxGroup2 oldGroup = group;
-    if (oldGroup != null) {
-      oldGroup.select(null);
-    }
     synchronized (this) {
       group = checkboxGroup;
+    }
+    if ((checkboxGroup != null) && (state)) {
+      if ((checkboxGroup.getSelectedCheckbox() != null) && (checkboxGroup.getSelectedCheckbox() != this))
+        setState(false);
+      else
+        checkboxGroup.select(this);
+    }
+    if ((oldGroup != null) && (oldGroup != checkboxGroup) && (oldGroup.getSelectedCheckbox() == this)) {
+      oldGroup.select(null);
     }
   }
 
