@@ -70,7 +70,7 @@ public class WildcardMatcher
 	static private boolean isWildcardToken(String tokenChar)
 //	-------------------------------------------------------------------------------------
 	{
-		if (wildcardTokens.indexOf(tokenChar) > -1)
+		if (tokenChar.length() == 1 && wildcardTokens.indexOf(new Character(tokenChar.charAt(0))) > -1)
 		{
 			return true;
 		} else
