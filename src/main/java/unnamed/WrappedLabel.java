@@ -132,7 +132,7 @@ public class WrappedLabel extends Component
 
         g.setColor( textColor );
  
-        for ( int i = 0; i < lines.size(); i++ )
+        for ( int i = 0; lines != null && i < lines.size(); i++ )
         {
             g.drawString( (String)lines.elementAt( i ),
                           leftMargin,
@@ -197,7 +197,7 @@ public class WrappedLabel extends Component
                     {
                         //Otherwise, check whether the word fits on a new line. If so, wrap.
                         //Otherwise, force char by char wrapping of the long word.
-                        if ( leftMargin + wordWidth > availableWidth )
+                        if ( wordWidth > availableWidth )
                         {
                             // The word is wider than one line, so it is split one character at a
                             // time. The inner loop ends when the next character would overflow or
