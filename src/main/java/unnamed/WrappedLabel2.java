@@ -216,8 +216,8 @@ public class WrappedLabel2 extends Component {
             // at a time until the next one would overflow, and then the line is flushed.
             String temp = token.substring(0, 1);
 
-            while (margin + fm.stringWidth(token) > width - margin) {
-              while (margin + fm.stringWidth(line) + fm.stringWidth(temp) <= width - margin) {
+            while (token.length() > 0 && margin + fm.stringWidth(token) > width - margin) {
+              while (line.equals("") || margin + fm.stringWidth(line) + fm.stringWidth(temp) <= width - margin) {
                 line = line + temp;
 
                 // Stops once the word's characters are used up.
@@ -301,12 +301,15 @@ public class WrappedLabel2 extends Component {
     Set text.
   */
   synchronized public void setText(String text) {
-    // Lines are laid out at once with the current width and font. paint lays them out again only
+    // When a font is available, lines are laid out at once with the current width and font. paint lays them out again only
     // when dirty or when the size has changed.
     this.text = text;
 
     //do some layout
-    layoutLines();
+    if (getFont() != null)
+      layoutLines();
+    else
+      dirty = true;
 
     repaint();
   }
