@@ -644,7 +644,7 @@ public class ZgFile extends File
         ZgFile[] fileList = new ZgFile[0];
         if (this.isRealDirectory()) {
             String[] children = this.list();
-            if (children.length == 0) {
+            if (children == null || children.length == 0) {
                 return fileList;
             }
             String separator = System.getProperty("file.separator");
@@ -800,7 +800,7 @@ public class ZgFile extends File
                 if (subtree) {
                     String[] list = file.list();
                     // Empty directories are still listed but are not descended into.
-                    if (list.length <= 0) {
+                    if (list == null || list.length <= 0) {
                         continue;
                     }
                     // create array of ZGFiles from strings in list!
@@ -889,10 +889,10 @@ public class ZgFile extends File
     public boolean ensureExists() {
         boolean result = true;
         if (!exists()) {
-            ZgFile parent = new ZgFile(getParent());
+            File parent = new File(getAbsolutePath()).getParentFile();
             // mkdirs runs only when the parent is missing. The result is true without any action
             // if this path already exists, whether as a file or a directory.
-            boolean success = parent.exists() || parent.mkdirs();
+            boolean success = parent == null || parent.exists() || parent.mkdirs();
             if (success) {
                 try {
                     // Opening the stream creates an empty file, which is closed at once.
