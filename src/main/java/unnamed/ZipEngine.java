@@ -31,8 +31,11 @@ public class ZipEngine {
     outputPath = path;
     // Creates the parent folders now; the output file itself is only created when the first entry
     // is added.
-    File parent = new File(new File(path).getParent());
-    parent.mkdirs();
+    String parentPath = new File(path).getParent();
+    if (parentPath != null) {
+      File parent = new File(parentPath);
+      parent.mkdirs();
+    }
   }
   
   /** 
@@ -227,7 +230,7 @@ public class ZipEngine {
 	try {
 	  zipStream = new ZipWriter(new BufferedOutputStream(new FileOutputStream(outputPath)));
 	} catch (IOException e) {
-	  e.printStackTrace();
+	  throw e;
 	}
       }
       // The output file is opened before this check, so it exists even when no input stream was
@@ -259,6 +262,7 @@ public class ZipEngine {
 	  try {
 	    zipStream.putEntry(entry);
 	  // pass2 for writing
+	    in.close();
 	    in = FileUtil.openStream(fileName);
 	    bytesRead = in.read(buffer); 
 	    while (bytesRead != -1) {
@@ -267,8 +271,17 @@ public class ZipEngine {
 	      bytesRead = in.read(buffer);
 	    }
 	  } catch (ZipEngineException zee) {
-	    // the entry could not be added; skip it
+	    // the entry is skipped only for a duplicate when throwOnDuplicate is clear
+	    if (throwOnDuplicate || zee.getMessage().indexOf("duplicate entry") == -1) {
+	      throw zee;
+	    }
 	  }
+	} catch (ZipEngineException zee) {
+	  in.close();
+	  throw zee;
+	} catch (IOException ioe) {
+	  in.close();
+	  throw ioe;
 	} catch (Exception e) { 
 	  e.printStackTrace(); 
 	}
@@ -341,7 +354,7 @@ public class ZipEngine {
 	try {
 	  zipStream = new ZipWriter(new BufferedOutputStream(new FileOutputStream(outputPath)));
 	} catch (IOException e) {
-	  e.printStackTrace();
+	  throw e;
 	}
       }
       // Unlike addStreamEntry, a file that cannot be opened is skipped without an exception.
@@ -366,6 +379,7 @@ public class ZipEngine {
 	    entry.setCrc(crcStripper.getValue());
 	    zipStream.putEntry(entry);
 	    // pass2 for writing
+	    in.close();
 	    in = FileUtil.openStream(localName);
 	    bytesRead = in.read(buffer); 
 	    while (bytesRead != -1) {
@@ -375,13 +389,15 @@ public class ZipEngine {
 	    }
 	  } catch (ZipEngineException zee) {
 	    String mess = zee.getMessage();
-	    // In the stored path a failure is never rethrown; a duplicate message is printed only when
-	    // throwOnDuplicate is set.
-	    if (throwOnDuplicate) {
-	      if (mess.indexOf("duplicate") != -1) {
-		System.err.println(mess);
-	      }
+	    // In the stored path a failure is rethrown unless it is a duplicate and throwOnDuplicate is
+	    // clear.
+	    if (throwOnDuplicate || mess.indexOf("duplicate entry") == -1) {
+	      in.close();
+	      throw zee;
 	    }
+	  } catch (IOException ioe) {
+	    in.close();
+	    throw ioe;
 	  } catch (Exception e) { 
 	    e.printStackTrace(); 
 	  }
