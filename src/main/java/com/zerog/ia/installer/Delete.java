@@ -74,7 +74,7 @@ public Delete(File source){
   */
  public static boolean deleteDirectory(File goner) {
   String [] allOtherStuff = goner.list();
-  int length = allOtherStuff.length;
+  int length = allOtherStuff == null ? 0 : allOtherStuff.length;
   for (int index = 0; index < length; index++) {
     File nextFile = new File(goner.getPath() + FileUtil.separator + allOtherStuff[index]);
     if (nextFile.isDirectory()) {
