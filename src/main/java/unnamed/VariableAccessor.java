@@ -41,7 +41,7 @@ public class VariableAccessor
      */
     @Override
     public Object getVariable(String variableName) {
-        return manager.a(variableName);
+        return manager.getVariable(variableName);
     }
 
     /**
@@ -54,7 +54,7 @@ public class VariableAccessor
      */
     @Override
     public Object setVariable(String variableName, Object data) {
-        return manager.a(variableName, data);
+        return manager.setVariable(variableName, data);
     }
 
     /**
@@ -66,6 +66,6 @@ public class VariableAccessor
      */
     @Override
     public String substitute(String stringToSubstitute) {
-        return manager.b(stringToSubstitute);
+        return manager.substitute(stringToSubstitute);
     }
 }

@@ -7,8 +7,8 @@ import java.util.Hashtable;
 import unnamed.Updatable;
 
 /**
- * The installer variables. a(name) reads, a(name, value) writes, b(text) replaces each $NAME$ in
- * text. Names may be given with their $ delimiters or without.
+ * The installer variables. getVariable reads, setVariable writes, substitute replaces each $NAME$
+ * in text. Names may be given with their $ delimiters or without.
  */
 public class VariableManager {
     public static VariableManager instance;
@@ -34,7 +34,7 @@ public class VariableManager {
         return name;
     }
 
-    public Object a(String name) {
+    public Object getVariable(String name) {
         return values.get(strip(name));
     }
 
@@ -42,7 +42,7 @@ public class VariableManager {
      * Returns the old value. A value that is Updatable (a magic folder) takes the new value
      * itself, so it stays the variable.
      */
-    public Object a(String name, Object value) {
+    public Object setVariable(String name, Object value) {
         name = strip(name);
         Object old = values.get(name);
         if (old instanceof Updatable && value != old && value != null) {
@@ -58,7 +58,7 @@ public class VariableManager {
     /**
      * Each $NAME$ of a known variable becomes its value, itself substituted; unknown ones stay.
      */
-    public String b(String text) {
+    public String substitute(String text) {
         if (text == null) {
             return null;
         }
@@ -69,7 +69,7 @@ public class VariableManager {
             if (text.charAt(i) == '$' && j > i) {
                 Object value = values.get(text.substring(i + 1, j));
                 if (value != null) {
-                    sb.append(b(value.toString()));
+                    sb.append(substitute(value.toString()));
                     i = j + 1;
                     continue;
                 }

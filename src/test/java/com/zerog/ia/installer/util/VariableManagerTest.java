@@ -13,8 +13,8 @@ public class VariableManagerTest {
     @Test
     public void separatorVariableStoredWithDelimitersResolves() {
         VariableManager manager = new VariableManager();
-        manager.a("prop.file.separator", "/");
-        manager.a("$/$", "$prop.file.separator$");
-        assertEquals("lib/a.jar $UNKNOWN$", manager.b("lib$/$a.jar $UNKNOWN$"));
+        manager.setVariable("prop.file.separator", "/");
+        manager.setVariable("$/$", "$prop.file.separator$");
+        assertEquals("lib/a.jar $UNKNOWN$", manager.substitute("lib$/$a.jar $UNKNOWN$"));
     }
 }
