@@ -23,16 +23,16 @@ public final class FindFileListener  implements FileEventListener
      */
     public void onFileAdded (FileEvent event)
     {
-        panel.setCurrentDirLabelText(FindFileOrFolder.a(action).getCurrentPath());
+        panel.setCurrentDirLabelText(FindFileOrFolder.getSearcher(action).getCurrentPath());
     }
 
     public void onFileRemoved (FileEvent event)
     {
 
         // Fired once per match. The path is listed only when this check on it returns true.
-        if (FindFileOrFolder.a(action, FindFileOrFolder.a(action).getLastFound()) == true)
+        if (FindFileOrFolder.isOfSearchedKind(action, FindFileOrFolder.getSearcher(action).getLastFound()) == true)
         {
-            panel.addToSearchingList(FindFileOrFolder.a(action).getLastFound());
+            panel.addToSearchingList(FindFileOrFolder.getSearcher(action).getLastFound());
         }
 
     }

@@ -28,14 +28,14 @@ public class FindFileOrFolder extends InstallPanelAction {
 	}
 
 	/**
-	 * a(action) is the action's searcher; a(action, path) whether a found path is of the kind
-	 * searched for: a folder or a file.
+	 * getSearcher(action) is the action's searcher; isOfSearchedKind(action, path) whether a found
+	 * path is of the kind searched for: a folder or a file.
 	 */
-	public static FileSearcher a(FindFileOrFolder action) {
+	public static FileSearcher getSearcher(FindFileOrFolder action) {
 		return action.searcher;
 	}
 
-	public static boolean a(FindFileOrFolder action, String path) {
+	public static boolean isOfSearchedKind(FindFileOrFolder action, String path) {
 		return new File(path).isDirectory() == action.searchForFolder;
 	}
 

@@ -38,7 +38,7 @@ public class FindFileOrFolderPanel extends GridBagInstallPanel {
 			searchingList = new List(8, false);
 			addComponent(currentDirLabel, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
 			addComponent(searchingList, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), GridBagConstraints.CENTER, 1, 1);
-			FindFileOrFolder.a(action).setListener(new FindFileListener(this, action));
+			FindFileOrFolder.getSearcher(action).setListener(new FindFileListener(this, action));
 			new Thread("search") {
 				public void run() {
 					if (!action.search()) {
