@@ -187,7 +187,7 @@ public class StepMaster extends Frame implements ActionListener,
 
 	private LayoutHelper createContentPane() {
 
-		return new StepMaster$1(this);
+		return new BevelContentPane(this);
 	}
 
 	public CardSwitcher getCardLayout() {

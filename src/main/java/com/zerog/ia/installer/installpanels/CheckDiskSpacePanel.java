@@ -222,7 +222,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanel {
       ((Label)temp).setForeground(GREEN_READY_COLOR);
       ((Label)temp).setFont(new Font(getFont().getName(), fontstyleBold, SUBHEADING_FONT_SIZE));
 
-      LayoutHelper lg = new CheckDiskSpacePanel$1();
+      LayoutHelper lg = new EnoughSpaceBox();
 
       lg.addConstrained(new Label(cdsEnoughMegs), 0, 0, 1, 1, 0, new Insets(30, 40, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 
@@ -261,7 +261,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanel {
       ((Label)temp).setForeground(RED_WARNING_COLOR);
       ((Label)temp).setFont(new Font(getFont().getName(), fontstyleBold, SUBHEADING_FONT_SIZE));
 
-      LayoutHelper lg = new CheckDiskSpacePanel$2();
+      LayoutHelper lg = new NotEnoughSpaceBox();
 
       neLabel2 = new Label(cdsMegsNeeded);
       lg.addConstrained(neLabel2, 0, 0, 1, 1, 0, new Insets(30, 40, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);

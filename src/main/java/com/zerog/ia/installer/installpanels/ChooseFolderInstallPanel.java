@@ -259,7 +259,7 @@ public class ChooseFolderInstallPanel extends GridBagInstallPanel implements Act
             // getAdditionalText must not be null; textTW stays null when it was empty at first
             // build, which the refresh branch checks.
             if( ((ChooseFolder)getAction()).getAdditionalText().length() != 0){
-                textTW = new ChooseFolderInstallPanel$1( ((ChooseFolder)getAction()).getAdditionalText() , Label.LEFT ,3);
+                textTW = new FramedWrappedLabel( ((ChooseFolder)getAction()).getAdditionalText() , Label.LEFT ,3);
                 textTW.setWidth(getSize().width);
 
                 addComponent(textTW,0,0,0,1,GridBagConstraints.BOTH,new Insets(0, 0, 0, 0),GridBagConstraints.CENTER,1.0, .5);

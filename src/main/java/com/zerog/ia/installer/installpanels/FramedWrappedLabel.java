@@ -5,9 +5,9 @@ import java.awt.Graphics;
 
 import unnamed.WrappedLabel2;
 
-public final class ChooseFolderInstallPanel$1 extends WrappedLabel2 {
+public final class FramedWrappedLabel extends WrappedLabel2 {
 
-    public ChooseFolderInstallPanel$1(String s, int i, int j) {
+    public FramedWrappedLabel(String s, int i, int j) {
         super(s, i, j);
     }
 

@@ -5,11 +5,11 @@ import java.awt.Graphics;
 import unnamed.LayoutHelper;
 
 // Content pane that paints a bevel line above the navigation panel.
-public final class StepMaster$1 extends LayoutHelper {
+public final class BevelContentPane extends LayoutHelper {
 
 	public final StepMaster master;
 
-	public StepMaster$1(StepMaster master) {
+	public BevelContentPane(StepMaster master) {
 		this.master = master;
 	}
 

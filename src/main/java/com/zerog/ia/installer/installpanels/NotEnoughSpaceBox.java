@@ -6,11 +6,11 @@ import java.awt.Graphics;
 import unnamed.LayoutHelper;
 
 /**
- * Box of the "enough space" screen of CheckDiskSpacePanel, framed in gray.
+ * Box of the "not enough space" screen of CheckDiskSpacePanel, framed in gray.
  */
-public final class CheckDiskSpacePanel$1 extends LayoutHelper {
+public final class NotEnoughSpaceBox extends LayoutHelper {
 
-    public CheckDiskSpacePanel$1() {
+    public NotEnoughSpaceBox() {
         super();
     }
 

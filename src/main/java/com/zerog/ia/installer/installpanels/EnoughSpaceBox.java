@@ -6,11 +6,11 @@ import java.awt.Graphics;
 import unnamed.LayoutHelper;
 
 /**
- * Box of the "not enough space" screen of CheckDiskSpacePanel, framed in gray.
+ * Box of the "enough space" screen of CheckDiskSpacePanel, framed in gray.
  */
-public final class CheckDiskSpacePanel$2 extends LayoutHelper {
+public final class EnoughSpaceBox extends LayoutHelper {
 
-    public CheckDiskSpacePanel$2() {
+    public EnoughSpaceBox() {
         super();
     }
 
