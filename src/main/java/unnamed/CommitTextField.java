@@ -53,9 +53,8 @@ public class CommitTextField extends TextField
         text = "";
       }
 
-      // 1001 is ACTION_PERFORMED. Going through processEvent reaches the ActionListeners as Enter
-      // would.
-      processEvent(new ActionEvent(event.getSource(), 1001, text));
+      // Going through processEvent reaches the ActionListeners as Enter would.
+      processEvent(new ActionEvent(event.getSource(), ActionEvent.ACTION_PERFORMED, text));
     }
   }
 

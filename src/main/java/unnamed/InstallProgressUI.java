@@ -13,6 +13,7 @@ import com.zerog.ia.installer.util.ExternalPropertyLoader;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Label;
@@ -122,7 +123,7 @@ public class InstallProgressUI extends com.zerog.ia.installer.StepUI {
                 		((InstallProgress)getOwnerStep()).noOp();
                 		Installer.exitWithCode(0);
     				} else {
-						FileUtil.getFrame(InstallProgressUI.this).setCursor(0);
+						FileUtil.getFrame(InstallProgressUI.this).setCursor(Cursor.DEFAULT_CURSOR);
 						Container navPanel = stepMaster.getNavPanel();
 						navPanel.remove(progressBar);
 						navPanel.doLayout();

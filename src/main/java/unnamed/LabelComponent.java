@@ -164,8 +164,8 @@ public class LabelComponent
    */
   public void processComponentEvent(ComponentEvent event)
   {
-    // 101 = COMPONENT_RESIZED: never shrink below the stored size
-    if (event.getID() == 101) {
+    // Never shrink below the stored size
+    if (event.getID() == ComponentEvent.COMPONENT_RESIZED) {
       if (kind == 1) {
         width = (getSize().width - 1);
         height = (getSize().height - 1);

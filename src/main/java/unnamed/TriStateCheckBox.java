@@ -306,14 +306,13 @@ public class TriStateCheckBox extends Component
   {
     boolean wasHovered;
     switch (event.getID()) {
-    // 501 is pressed, 502 released, 506 dragged.
-    case 501:
+    case MouseEvent.MOUSE_PRESSED:
       requestFocus();
       pressed = true;
       updateHover(event);
       repaint();
       break;
-    case 502:
+    case MouseEvent.MOUSE_RELEASED:
       if (pressed)
       {
         pressed = false;
@@ -328,13 +327,12 @@ public class TriStateCheckBox extends Component
           }
 
           // In a group the selected box stays checked, so clicking it again fires SELECTED again.
-          // 701 is ITEM_STATE_CHANGED, 1 is SELECTED and 2 is DESELECTED.
           setChecked(!state);
 
           if (state)
-            fireItemEvent(new ItemEvent(this, 701, this, 1));
+            fireItemEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.SELECTED));
           else {
-            fireItemEvent(new ItemEvent(this, 701, this, 2));
+            fireItemEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.DESELECTED));
           }
 
           updateHover(event);
@@ -343,7 +341,7 @@ public class TriStateCheckBox extends Component
       }
       break;
     // Repaints only when a drag crosses the bounds.
-    case 506:
+    case MouseEvent.MOUSE_DRAGGED:
       wasHovered = hovered;
       if (wasHovered != updateHover(event))
         repaint();

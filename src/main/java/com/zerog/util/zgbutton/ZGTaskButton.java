@@ -385,49 +385,49 @@ public class ZGTaskButton extends ActionButton
     {
     // MOUSE_PRESSED counts only strictly inside the minimum size; a press on the edge rows or
     // columns is ignored.
-    case 501:
+    case MouseEvent.MOUSE_PRESSED:
       if ((paramMouseEvent.getX() >= getMinimumSize().width) || (paramMouseEvent.getX() <= 0) || (paramMouseEvent.getY() <= 0) || 
         (paramMouseEvent.getY() >= getMinimumSize().height)) break;
       this.pressed = true;
       repaint();
       break;
-    // MOUSE_RELEASED inside the bounds toggles selection, sends ITEM_STATE_CHANGED (1 is SELECTED,
-    // 2 is DESELECTED), then ACTION_PERFORMED with the label as command.
-    case 502:
+    // MOUSE_RELEASED inside the bounds toggles selection, sends ITEM_STATE_CHANGED, then
+    // ACTION_PERFORMED with the label as command.
+    case MouseEvent.MOUSE_RELEASED:
       if ((paramMouseEvent.getX() < getMinimumSize().width) && (paramMouseEvent.getX() > 0) && (paramMouseEvent.getY() > 0) && (paramMouseEvent.getY() < getMinimumSize().height))
       {
         this.pressed = false;
         if (isSelected()) {
           select(false);
 
-          notifyItemListener(new ItemEvent(this, 701, this, isSelected() ? 1 : 2));
+          notifyItemListener(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, isSelected() ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
         }
         else
         {
           select(true);
 
-          notifyItemListener(new ItemEvent(this, 701, this, 1));
+          notifyItemListener(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.SELECTED));
         }
         if (this.actionListener != null) {
-          this.actionListener.actionPerformed(new ActionEvent(this, 1001, this.label));
+          this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, this.label));
         }
       }
       repaint();
       break;
     // MOUSE_ENTERED sets the hover state only when the point is strictly inside.
-    case 504:
+    case MouseEvent.MOUSE_ENTERED:
       if ((paramMouseEvent.getX() < getMinimumSize().width) && (paramMouseEvent.getX() > 0) && (paramMouseEvent.getY() > 0) && (paramMouseEvent.getY() < getMinimumSize().height))
         this.mouseOver = true;
       repaint();
       break;
     // MOUSE_EXITED clears the hover state only when the point lies outside the minimum size.
-    case 505:
+    case MouseEvent.MOUSE_EXITED:
       if ((paramMouseEvent.getX() > getMinimumSize().width) || (paramMouseEvent.getX() < 0) || (paramMouseEvent.getY() < 0) || (paramMouseEvent.getY() > getMinimumSize().height))
         this.mouseOver = false;
       repaint();
       break;
     // MOUSE_DRAGGED sets the hover state from whether the point is still within bounds.
-    case 506:
+    case MouseEvent.MOUSE_DRAGGED:
       if ((paramMouseEvent.getX() > getMinimumSize().width) || (paramMouseEvent.getX() < 0) || (paramMouseEvent.getY() < 0) || (paramMouseEvent.getY() > getMinimumSize().height))
         this.mouseOver = false;
       else
