@@ -71,26 +71,23 @@ public class InstallUninstaller extends MakeExecutable implements InstallInfoPro
         this.setDestinationName(this.getDestinationName());
         // With a ';' separator this gives "uninstaller.jar;resource;user.zip". Host platform 4
         // appends ";resource/jdglue.zip".
-        String toString = new StringBuffer().append("uninstaller.jar").append(AppFlags.classPathSeparator).append("resource").toString();
+        String classPath = new StringBuffer().append("uninstaller.jar").append(AppFlags.classPathSeparator).append("resource").toString();
         final StringBuffer sb = new StringBuffer();
-        sb.append(toString);
+        sb.append(classPath);
         sb.append(AppFlags.classPathSeparator);
         sb.append("user.zip");
-        toString = sb.toString();
+        classPath = sb.toString();
         // Tests the host platform, unlike the target-platform checks in buildUninstaller.
         if (AppFlags.isHostPlatform(4)) {
             final StringBuffer sb2 = new StringBuffer();
-            sb2.append(toString);
+            sb2.append(classPath);
             sb2.append(AppFlags.classPathSeparator);
             sb2.append("resource");
             sb2.append("/");
             sb2.append("jdglue.zip");
-            toString = sb2.toString();
+            classPath = sb2.toString();
         }
-        final String s = "lax.class.path";
-        final String s2 = toString;
-        final String s3 = "";
-        this.setPropertyList(new PropertyData(s, s2, s3, this.getInstaller()));
+        this.setPropertyList(new PropertyData("lax.class.path", classPath, "", this.getInstaller()));
     }
     
     private void copyInstallLog() throws Exception {
@@ -125,24 +122,24 @@ public class InstallUninstaller extends MakeExecutable implements InstallInfoPro
         installLogFile.delete();
     }
     
-    private int countPathSegments(final String s) {
+    private int countPathSegments(final String path) {
         // Backslashes become slashes first, so both separator styles are counted alike.
-        String s2 = AppFlags.normalizePath(s.replace('\\', '/'));
+        String normalized = AppFlags.normalizePath(path.replace('\\', '/'));
         // A folder path may end in "/"; that slash is no level of its own.
-        if (s2.length() > 1 && s2.endsWith("/")) {
-            s2 = s2.substring(0, s2.length() - 1);
+        if (normalized.length() > 1 && normalized.endsWith("/")) {
+            normalized = normalized.substring(0, normalized.length() - 1);
         }
         // a bare drive such as "C:" counts as one segment
-        if (AppFlags.isHostPlatform(4) && s2.length() == 2 && s2.charAt(1) == ':') {
+        if (AppFlags.isHostPlatform(4) && normalized.length() == 2 && normalized.charAt(1) == ':') {
             final StringBuffer sb = new StringBuffer();
-            sb.append(s2);
+            sb.append(normalized);
             sb.append("/");
-            s2 = sb.toString();
+            normalized = sb.toString();
         }
         // The result is the number of slashes left in the normalized path.
         int n = 0;
-        for (int i = 0; i < s2.length(); ++i) {
-            if (s2.charAt(i) == '/') {
+        for (int i = 0; i < normalized.length(); ++i) {
+            if (normalized.charAt(i) == '/') {
                 ++n;
             }
         }
