@@ -276,17 +276,17 @@ public class InstallDirStepUI extends StepUI implements ActionListener, TextList
    * C, B and A.
    */
   private void applyPathAndSuffix(String path, String suffix){
-    // l3 is the first path element, l2 the element before the last one
+    // diskName is the first path element, parentName the element before the last one
 
     path = AppFlags.normalizePath(path);
     StringTokenizer tokenizer = new StringTokenizer(path, AppFlags.pathDelimiters);
-    String l3 = tokenizer.nextToken();
-    String l2 = "";
+    String diskName = tokenizer.nextToken();
+    String parentName = "";
     // suffix must not be null.
     if (suffix.equals("")) {
       installDirFolder.setPath(path);
       while (tokenizer.hasMoreTokens()) {
-        l2 = suffix;
+        parentName = suffix;
         suffix = tokenizer.nextToken();
       }
     }
@@ -294,35 +294,35 @@ public class InstallDirStepUI extends StepUI implements ActionListener, TextList
       installDirFolder.setPath(
         path + AppFlags.separator + suffix);
       while (tokenizer.hasMoreTokens()) {
-        l2 = tokenizer.nextToken();
+        parentName = tokenizer.nextToken();
       }
     }
-    updateMacLabels(suffix, l2, l3);
+    updateMacLabels(suffix, parentName, diskName);
   }
 
   /**
-   * l1 is the folder name, l2 its parent, l3 the first element. Example output: into "S" and
-   * inside "C" on "A", with the localised texts.
+   * folderName is the folder, parentName its parent, diskName the first element. Example output:
+   * into "S" and inside "C" on "A", with the localised texts.
    */
-  private void updateMacLabels(String l1, String l2, String l3){
-    if (l1 == null || l1.trim().equals("")) {
+  private void updateMacLabels(String folderName, String parentName, String diskName){
+    if (folderName == null || folderName.trim().equals("")) {
             macIntoLabel.setText("");
         }
         else {
       // Backslashes become slashes first, so both kinds end up as colons.
-      l1 = l1.replace('\\', '/');
-      l1 = l1.replace('/', ':');
-      macIntoLabel.setText(macIntoLabelText + " \"" + l1 + "\"");
+      folderName = folderName.replace('\\', '/');
+      folderName = folderName.replace('/', ':');
+      macIntoLabel.setText(macIntoLabelText + " \"" + folderName + "\"");
         }
-        if (l2 == null || l2.trim().equals("")) {
-      l2 = "";
+        if (parentName == null || parentName.trim().equals("")) {
+      parentName = "";
         }
         else {
-      l2 = macInsideText + " \"" + l2 + "\" ";
+      parentName = macInsideText + " \"" + parentName + "\" ";
     }
 
-    l2 = l2 + macOnText + " \"" + l3 + "\"";
-        macOnLabel.setText(l2);
+    parentName = parentName + macOnText + " \"" + diskName + "\"";
+        macOnLabel.setText(parentName);
     }
 
     /**
