@@ -73,16 +73,16 @@ public class ZGTaskButton extends ActionButton
     // Pressing the button moves keyboard focus to it.
     addMouseListener(new MouseAdapter()
     {
-      public void mousePressed(MouseEvent paramAnonymousMouseEvent)
+      public void mousePressed(MouseEvent event)
       {
         ZGTaskButton.this.requestFocus();
       }
     });
   }
 
-  public synchronized void addItemListener(ItemListener paramItemListener)
+  public synchronized void addItemListener(ItemListener listener)
   {
-    this.itemListener = AWTEventMulticaster.add(this.itemListener, paramItemListener);
+    this.itemListener = AWTEventMulticaster.add(this.itemListener, listener);
     // 512 is the item event mask.
     enableEvents(512L);
   }
@@ -373,28 +373,28 @@ public class ZGTaskButton extends ActionButton
   /**
    * itemListener may be an AWTEventMulticaster chain, so one call reaches every added listener.
    */
-  public void notifyItemListener(ItemEvent paramItemEvent)
+  public void notifyItemListener(ItemEvent event)
   {
     if (this.itemListener != null)
-      this.itemListener.itemStateChanged(paramItemEvent);
+      this.itemListener.itemStateChanged(event);
   }
 
-  public void processMouseEvent(MouseEvent paramMouseEvent)
+  public void processMouseEvent(MouseEvent event)
   {
-    switch (paramMouseEvent.getID())
+    switch (event.getID())
     {
     // MOUSE_PRESSED counts only strictly inside the minimum size; a press on the edge rows or
     // columns is ignored.
     case MouseEvent.MOUSE_PRESSED:
-      if ((paramMouseEvent.getX() >= getMinimumSize().width) || (paramMouseEvent.getX() <= 0) || (paramMouseEvent.getY() <= 0) || 
-        (paramMouseEvent.getY() >= getMinimumSize().height)) break;
+      if ((event.getX() >= getMinimumSize().width) || (event.getX() <= 0) || (event.getY() <= 0) || 
+        (event.getY() >= getMinimumSize().height)) break;
       this.pressed = true;
       repaint();
       break;
     // MOUSE_RELEASED inside the bounds toggles selection, sends ITEM_STATE_CHANGED, then
     // ACTION_PERFORMED with the label as command.
     case MouseEvent.MOUSE_RELEASED:
-      if ((paramMouseEvent.getX() < getMinimumSize().width) && (paramMouseEvent.getX() > 0) && (paramMouseEvent.getY() > 0) && (paramMouseEvent.getY() < getMinimumSize().height))
+      if ((event.getX() < getMinimumSize().width) && (event.getX() > 0) && (event.getY() > 0) && (event.getY() < getMinimumSize().height))
       {
         this.pressed = false;
         if (isSelected()) {
@@ -416,19 +416,19 @@ public class ZGTaskButton extends ActionButton
       break;
     // MOUSE_ENTERED sets the hover state only when the point is strictly inside.
     case MouseEvent.MOUSE_ENTERED:
-      if ((paramMouseEvent.getX() < getMinimumSize().width) && (paramMouseEvent.getX() > 0) && (paramMouseEvent.getY() > 0) && (paramMouseEvent.getY() < getMinimumSize().height))
+      if ((event.getX() < getMinimumSize().width) && (event.getX() > 0) && (event.getY() > 0) && (event.getY() < getMinimumSize().height))
         this.mouseOver = true;
       repaint();
       break;
     // MOUSE_EXITED clears the hover state only when the point lies outside the minimum size.
     case MouseEvent.MOUSE_EXITED:
-      if ((paramMouseEvent.getX() > getMinimumSize().width) || (paramMouseEvent.getX() < 0) || (paramMouseEvent.getY() < 0) || (paramMouseEvent.getY() > getMinimumSize().height))
+      if ((event.getX() > getMinimumSize().width) || (event.getX() < 0) || (event.getY() < 0) || (event.getY() > getMinimumSize().height))
         this.mouseOver = false;
       repaint();
       break;
     // MOUSE_DRAGGED sets the hover state from whether the point is still within bounds.
     case MouseEvent.MOUSE_DRAGGED:
-      if ((paramMouseEvent.getX() > getMinimumSize().width) || (paramMouseEvent.getX() < 0) || (paramMouseEvent.getY() < 0) || (paramMouseEvent.getY() > getMinimumSize().height))
+      if ((event.getX() > getMinimumSize().width) || (event.getX() < 0) || (event.getY() < 0) || (event.getY() > getMinimumSize().height))
         this.mouseOver = false;
       else
         this.mouseOver = true;
@@ -437,34 +437,34 @@ public class ZGTaskButton extends ActionButton
     }
 
     // Passed on so ActionButton's handling and registered mouse listeners still run.
-    super.processMouseEvent(paramMouseEvent);
+    super.processMouseEvent(event);
   }
 
-  public synchronized void removeItemListener(ItemListener paramItemListener)
+  public synchronized void removeItemListener(ItemListener listener)
   {
-    this.itemListener = AWTEventMulticaster.remove(this.itemListener, paramItemListener);
+    this.itemListener = AWTEventMulticaster.remove(this.itemListener, listener);
   }
 
-  public synchronized void select(boolean paramBoolean)
+  public synchronized void select(boolean selected)
   {
     // Selecting hands the selection to the group first. Without a group, the requested value is
     // stored as given.
     if (this.group != null)
-      if (paramBoolean)
+      if (selected)
         this.group.setSelection(this);
       else if (this.group.getSelection() == this) {
         // the group's current selection cannot be deselected
-        paramBoolean = true;
+        selected = true;
       }
-    setSelected(paramBoolean);
+    setSelected(selected);
     repaint();
   }
 
   /**
    * Sets the field directly, bypassing the group and without repainting.
    */
-  public synchronized void setSelected(boolean paramBoolean)
+  public synchronized void setSelected(boolean selected)
   {
-    this.selected = paramBoolean;
+    this.selected = selected;
   }
 }
