@@ -90,6 +90,12 @@ public class PanelJobs {
 			check(cfp.folderTF.getText().equals(chosen.getPath()), "Choose... fills the field");
 			click(nav().getNextBttn());
 			check(dmp.textField.text.indexOf("Picked " + chosen.getPath()) != -1, "message with chosen folder");
+			click(nav().getBackBttn());
+			cf.setDefaultFolder(null); // no default folder and a blank field: Choose... starts at home
+			cf.resolveDefaultFolder(null);
+			cfp.folderTF.setText("");
+			choose(cfp, chosen);
+			click(nav().getNextBttn());
 			click(nav().getNextBttn());
 			waitFor(InstallComplete.class);
 		} else if (job.equals("find")) {

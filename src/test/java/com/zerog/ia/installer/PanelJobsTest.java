@@ -20,7 +20,7 @@ public class PanelJobsTest {
 		run("disk");
 	}
 
-	/** Typing and Choose... set the variable that the Display Message panel then shows. */
+	/** Typing and Choose... (also with no default and a blank field) set the variable that the Display Message panel then shows. */
 	@Test
 	public void chooseFolderAndDisplayMessage() throws Exception {
 		run("folder");
