@@ -4,23 +4,23 @@ import unnamed.NativeErrors;
 
 public class RegistryJD
 {
-  public static native int getValueType(int paramInt, String paramString);
+  public static native int getValueType(int hkey, String valuename);
 
-  public static native void getStringValue(int paramInt1, String paramString, int paramInt2, StringBuffer paramStringBuffer);
+  public static native void getStringValue(int hkey, String valuename, int maxlen, StringBuffer value);
 
-  public static native void getBinaryValue(int paramInt1, String paramString, int paramInt2, byte[] paramArrayOfByte);
+  public static native void getBinaryValue(int hkey, String valuename, int maxlen, byte[] value);
 
-  public static native int getIntValue(int paramInt, String paramString);
+  public static native int getIntValue(int hkey, String valuename);
 
-  public static native int getValueType(int paramInt1, int paramInt2);
+  public static native int getValueType(int hkey, int index);
 
-  public static native void getValueName(int paramInt1, int paramInt2, int paramInt3, StringBuffer paramStringBuffer);
+  public static native void getValueName(int hkey, int index, int maxlen, StringBuffer valuename);
 
-  public static native void enumBinaryValue(int paramInt1, int paramInt2, int paramInt3, byte[] paramArrayOfByte);
+  public static native void enumBinaryValue(int hkey, int index, int maxlen, byte[] value);
 
-  public static native void enumStringValue(int paramInt1, int paramInt2, int paramInt3, StringBuffer paramStringBuffer);
+  public static native void enumStringValue(int hkey, int index, int maxlen, StringBuffer value);
 
-  public static native int enumIntValue(int paramInt1, int paramInt2);
+  public static native int enumIntValue(int hkey, int index);
 
   public static native int queryKeyValueCnt(int i);
 
@@ -65,11 +65,11 @@ public class RegistryJD
    * setValue is overloaded by the kind of data passed: an int, an int with a byte array, or a
    * string. setValueWithType takes the type as its last argument.
    */
-  public static native void setValue(int paramInt1, String paramString, int paramInt2);
+  public static native void setValue(int hkey, String valuename, int value);
 
-  public static native void setValue(int paramInt1, String paramString, int paramInt2, byte[] paramArrayOfByte);
+  public static native void setValue(int hkey, String valuename, int type, byte[] value);
 
-  public static native void setValue(int paramInt, String paramString1, String paramString2);
+  public static native void setValue(int hkey, String valuename, String value);
 
-  public static native void setValueWithType(int paramInt1, String paramString1, String paramString2, int paramInt2);
+  public static native void setValueWithType(int hkey, String valuename, String value, int type);
 }

@@ -27,16 +27,16 @@ public class Win32File extends ZgFile
     return arrayOfLong1[0] * arrayOfLong2[0] * arrayOfLong3[0];
   }
 
-  private static native int freeSpaceJNI(String paramString, long[] paramArrayOfLong1, long[] paramArrayOfLong2, long[] paramArrayOfLong3, long[] paramArrayOfLong4);
+  private static native int freeSpaceJNI(String pathName, long[] freeBytesLong, long[] nSectorsPerCluster, long[] nBytesPerSector, long[] nClusters);
 
-  private static native int getDriveTypeJNI(String paramString);
+  private static native int getDriveTypeJNI(String name);
 
   private static native String getAllVolumesJNI();
 
-  private static native String getShortPathJNI(String paramString)
+  private static native String getShortPathJNI(String path)
     throws IOException;
 
-  private static native String getLongPathJNI(String paramString)
+  private static native String getLongPathJNI(String path)
     throws IOException;
 
   public static String getShortPath(String s)

@@ -61,5 +61,5 @@ public class Win32FolderDialog
     this.directory = dir;
   }
 
-  private native String getDirectoryJNI(String paramString1, boolean paramBoolean, String paramString2, String paramString3);
+  private native String getDirectoryJNI(String initDir, boolean allowCreateFolders, String title, String label);
 }

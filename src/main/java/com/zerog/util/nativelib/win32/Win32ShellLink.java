@@ -65,25 +65,25 @@ public class Win32ShellLink extends ZgFile
     return useJD ? Win32ShellLinkJD.setWorkingDirectory(value) : setWorkingDirectoryJNI(value);
   }
 
-  public native int createJNI(String paramString1, String paramString2)
+  public native int createJNI(String linkPath, String targetPath)
     throws IOException;
 
-  private native int setArgumentsJNI(String paramString)
+  private native int setArgumentsJNI(String value)
     throws IOException;
 
-  private native int setDescriptionJNI(String paramString)
+  private native int setDescriptionJNI(String value)
     throws IOException;
 
-  private native int setHotKeyJNI(char paramChar, int paramInt)
+  private native int setHotKeyJNI(char key, int modifiers)
     throws IOException;
 
-  private native int setIconJNI(String paramString, int paramInt)
+  private native int setIconJNI(String pathName, int iconIndex)
     throws IOException;
 
-  private native int setShowCommandJNI(int paramInt)
+  private native int setShowCommandJNI(int swCmd)
     throws IOException;
 
-  private native int setWorkingDirectoryJNI(String paramString)
+  private native int setWorkingDirectoryJNI(String value)
     throws IOException;
 
   static
