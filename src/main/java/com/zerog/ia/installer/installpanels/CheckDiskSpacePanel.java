@@ -163,13 +163,17 @@ public class CheckDiskSpacePanel extends ZGInstallPanel {
       ((CardLayout)getLayout()).show(this, NEDS_PANELNAME);
    }
 
-   private String shortenPath(String path) {
-      int stringLength = path.length();
+   private String shortenPath(String myLabelString) {
+      int stringLength = myLabelString.length();
+
+      // Shorten long paths by cutting out the middle
       if (stringLength > MAX_PATH_LENGTH) {
+         // Half the excess is cut from each side of the centre. Length 60 gives chunk 5, keeping
+         // 25 + "..." + 25, so 53 characters, a little over the limit.
          int chunk = (stringLength - MAX_PATH_LENGTH) / 2;
-         return path.substring(0, stringLength/2 - chunk) + "..." + path.substring(stringLength/2 + chunk);
+         myLabelString = myLabelString.substring(0, stringLength/2 - chunk) + "..." + myLabelString.substring(stringLength/2 + chunk);
       }
-      return path;
+      return myLabelString;
    }
 
    public String getTitle() {
@@ -269,18 +273,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanel {
       neLabel3 = new Label(cdsMegsFree);
       lg.addConstrained(neLabel3, 0, 1, 1, 1, 0, new Insets(0, 40, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 
-      String myLabelString = cdsInstallPath;
-      int stringLength = myLabelString.length();
-
-      // Shorten long paths by cutting out the middle
-      if (stringLength > MAX_PATH_LENGTH) {
-         // Half the excess is cut from each side of the centre. Length 60 gives chunk 5, keeping
-         // 25 + "..." + 25, so 53 characters, a little over the limit.
-         int chunk = (stringLength - MAX_PATH_LENGTH) / 2;
-         myLabelString = myLabelString.substring(0, stringLength/2 - chunk) + "..." + myLabelString.substring(stringLength/2 + chunk);
-      }
-
-      neLabelPath = new Label(myLabelString);
+      neLabelPath = new Label(shortenPath(cdsInstallPath));
       lg.addConstrained(neLabelPath, 0, 2, 1, 1, 0, new Insets(0, 80, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 
       neLabel5 = new Label(cdsPleaseFree);
