@@ -226,7 +226,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanel {
       ((Label)temp).setForeground(GREEN_READY_COLOR);
       ((Label)temp).setFont(new Font(getFont().getName(), fontstyleBold, SUBHEADING_FONT_SIZE));
 
-      LayoutHelper lg = new EnoughSpaceBox();
+      LayoutHelper lg = new FramedBox();
 
       lg.addConstrained(new Label(cdsEnoughMegs), 0, 0, 1, 1, 0, new Insets(30, 40, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
 
@@ -265,7 +265,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanel {
       ((Label)temp).setForeground(RED_WARNING_COLOR);
       ((Label)temp).setFont(new Font(getFont().getName(), fontstyleBold, SUBHEADING_FONT_SIZE));
 
-      LayoutHelper lg = new NotEnoughSpaceBox();
+      LayoutHelper lg = new FramedBox();
 
       neLabel2 = new Label(cdsMegsNeeded);
       lg.addConstrained(neLabel2, 0, 0, 1, 1, 0, new Insets(30, 40, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);

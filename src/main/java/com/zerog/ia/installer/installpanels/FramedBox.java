@@ -6,11 +6,11 @@ import java.awt.Graphics;
 import unnamed.LayoutHelper;
 
 /**
- * Box of the "not enough space" screen of CheckDiskSpacePanel, framed in gray.
+ * Box of each screen of CheckDiskSpacePanel, framed in gray.
  */
-public final class NotEnoughSpaceBox extends LayoutHelper {
+public final class FramedBox extends LayoutHelper {
 
-    public NotEnoughSpaceBox() {
+    public FramedBox() {
         super();
     }
 
