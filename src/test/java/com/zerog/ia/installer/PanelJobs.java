@@ -64,7 +64,10 @@ public class PanelJobs {
 			check(nav().getNextBttn().getLabel().equals(StepMaster.INSTALL_STR), "Install label");
 			click(nav().getBackBttn());
 			check(sm.getCurrentStep() instanceof InstallDir && sm.getContentPane().isShowing(), "back at folder step");
-			next(1); // the space is counted again: there is room now
+			AAMgr.getInstance().diskSpaceAction.requiredSpace = 1e12;
+			next(1);
+			check(AAMgr.getInstance().diskSpaceAction.getInstallPanel().isShowing() && nav().getNextBttn().isEnabled(), "shown again, Next enabled");
+			click(nav().getNextBttn()); // the space is counted again: there is room now
 			waitFor(InstallComplete.class);
 		} else if (job.equals("folder")) {
 			ChooseFolder cf = new ChooseFolder();

@@ -14,7 +14,7 @@ import org.junit.Test;
  */
 public class PanelJobsTest {
 
-	/** Shown when the disk lacks the space, Back returns to the folder step, passed over with room. */
+	/** Shown when the disk lacks the space, Back returns to the folder step; shown again, Next goes on once there is room. */
 	@Test
 	public void checkDiskSpace() throws Exception {
 		run("disk");

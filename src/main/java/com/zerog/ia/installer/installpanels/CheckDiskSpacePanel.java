@@ -158,8 +158,9 @@ public class CheckDiskSpacePanel extends ZGInstallPanel {
       neLabel3.setText(g2);
       neLabel5.setText(g4);
       neLabelPath.setText(shortenPath(cdsInstallPath));
-      // Next stays disabled on this card; only displayEnoughScreen turns it back on.
-      setNextButtonEnabled(false);
+      // Next stays enabled on this card, so that okToContinue counts the space again once the
+      // user has freed some.
+      setNextButtonEnabled(true);
       ((CardLayout)getLayout()).show(this, NEDS_PANELNAME);
    }
 
