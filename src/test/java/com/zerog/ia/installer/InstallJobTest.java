@@ -32,7 +32,8 @@ import unnamed.InstallDirStepUI;
  * The install job on the sample project (stubs/sample), behind the authorization check: build
  * installer.zip, then in a JVM of its own (Done exits) load it as Main does, start it with
  * Main.start and click through Intro, Choose Install Folder, Install and Done. On disk the chosen
- * folder then holds what the sample's pieces install.
+ * folder then holds what the sample's pieces install. A locales folder, outside any zip, is on the
+ * class path too.
  */
 public class InstallJobTest {
 
@@ -49,7 +50,8 @@ public class InstallJobTest {
         assertTrue(build.waitFor(60, TimeUnit.SECONDS));
         assertEquals(0, build.exitValue());
         File dir = new File(root, "Programs/Sample");
-        String cp = new File("target/classes").getAbsolutePath() + File.pathSeparator + new File("target/test-classes").getAbsolutePath() + File.pathSeparator + new File(root, "installer.zip");
+        new File(root, "res/locales").mkdirs();
+        String cp = new File("target/classes").getAbsolutePath() + File.pathSeparator + new File("target/test-classes").getAbsolutePath() + File.pathSeparator + new File(root, "installer.zip") + File.pathSeparator + new File(root, "res");
         File log = new File(root, "job.txt");
         Process job = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp, InstallJobTest.class.getName(), dir.getPath())
                 .directory(root).redirectErrorStream(true).redirectOutput(log).start();
@@ -74,7 +76,7 @@ public class InstallJobTest {
         assertTrue(new File(dir, "tree/notes.txt").isFile() && new File(dir, "tree/sub/more.txt").isFile());
         // CreateShortcut: a symbolic link, its name munged
         assertEquals(new File(dir, "bin/readme.txt").toPath(), Files.readSymbolicLink(new File(dir, "Read_Me").toPath()));
-        assertTrue(new File(dir, "UninstallerData/install.log").isFile());
+        assertTrue(new File(dir, "UninstallerData/install.log").isFile() && new File(dir, "UninstallerData/resource/i18nresources/custom_en").isFile());
     }
 
     static String mode(File file) throws Exception {

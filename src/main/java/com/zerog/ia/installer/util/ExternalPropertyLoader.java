@@ -222,7 +222,7 @@ public class ExternalPropertyLoader {
         dirName = new StringBuffer(dirName).append(fileSeparator).toString();
         for (int i = 0; i < locales.length; i++) {
             if (installer.isLocaleBuilt(locales[i].toString())) {
-                result.addElement(new StringBuffer(dirName).append(filenames[i]).toString());
+                result.addElement(new StringBuffer(dirName).append("custom_").append(locales[i]).toString());
             }
         }
         // add default 'en' each time
@@ -242,7 +242,7 @@ public class ExternalPropertyLoader {
         dirName = new StringBuffer(dirName).append(fileSeparator).toString();
         for (int i = 0; i < locales.length; i++) {
             if (installer.isLocaleBuilt(locales[i].toString())) {
-                result.addElement(new StringBuffer(dirName).append(filenames[i]).toString());
+                result.addElement(new StringBuffer(dirName).append("custom_").append(locales[i]).toString());
             }
         }
         // add default 'en' each time
@@ -517,7 +517,7 @@ public class ExternalPropertyLoader {
             return new Locale[0];
         // The path is cut just after ".zip", e.g. "a/res.zip/locales" becomes "a/res.zip".
         int indexOfZip = zipName.indexOf(".zip");
-        String[] zipEntryNames = null;
+        String[] zipEntryNames = new String[0];
         if (indexOfZip != -1) {
             try {
                 ZipFileReader zfr = new ZipFileReader(zipName.substring(0, indexOfZip + 4));
@@ -526,13 +526,13 @@ public class ExternalPropertyLoader {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // If listing the zip fails, zipEntryNames stays null and parseLocales returns null.
+            // If listing the zip fails, zipEntryNames stays empty and no locale is listed.
             return ExternalPropertyLoader.parseLocales(zipEntryNames);
 
         } else {
             System.err.println("Unable to find the directory 'locales/' in the Zip file");
         }
-        return null;
+        return new Locale[0];
     }
 
     public static String toPlatformPath(String in) {
@@ -562,8 +562,8 @@ public class ExternalPropertyLoader {
                 String name = fullName.substring(fullName.lastIndexOf(".") + 1);
                 String descr = ClassInfoRegistry.getDescription(cl);
                 // The simple name is padded with spaces up to 26 columns, e.g. a 3-character name
-                // gets 23 spaces, so the "==>" markers line up.
-                results.addElement(new StringBuffer(name).append("                          ".substring(name.length())).append("==>      ").append(descr).toString());
+                // gets 23 spaces, so the "==>" markers line up. A longer name gets none.
+                results.addElement(new StringBuffer(name).append("                          ".substring(Math.min(name.length(), 26))).append("==>      ").append(descr).toString());
             }
         }
         // Lines sort as whole strings, which amounts to sorting by class simple name.
