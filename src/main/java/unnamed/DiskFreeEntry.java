@@ -110,8 +110,7 @@ public class DiskFreeEntry {
 					}
 						
 					if (index == 0) {
-						// The default column order is filesystem, total, used, free, capacity,
-						// mount. FreeBSD ignores column 1 and reads each field one column later.
+						// The column order is filesystem, total, used, free, capacity, mount.
 						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.freebsd || OsFlavor.aix) {
 							filesystem = token;
 						}
@@ -124,42 +123,26 @@ public class DiskFreeEntry {
 							}
 						}
 					} else if (index == 1) {
-						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix) {
+						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix || OsFlavor.freebsd) {
 							// The count is parsed as a long, so values above 2147483647 are
 							// accepted. The product is a long:
 							// 1000 blocks × 1024 = 1024000 bytes.
 							totalBytes = Long.parseLong(token) * blockSize;
 						}
 					} else if (index == 2) {
-						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix) {
+						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix || OsFlavor.freebsd) {
 							usedBytes = Long.parseLong(token) * blockSize;
-						}
-						if (OsFlavor.freebsd) {
-							totalBytes = Long.parseLong(token) * blockSize;
 						}
 					} else if (index == 3) {
-						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix) {
+						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix || OsFlavor.freebsd) {
 							freeBytes = Long.parseLong(token) * blockSize;
-						}
-						if (OsFlavor.freebsd) {
-							usedBytes = Long.parseLong(token) * blockSize;
 						}
 					} else if (index == 4) {
-						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix) {
+						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix || OsFlavor.freebsd) {
 							capacityPercent = new Integer(token).intValue();
-						}
-						if (OsFlavor.freebsd) {
-							freeBytes = Long.parseLong(token) * blockSize;
 						}
 					} else if (index == 5) {
-						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix) {
-							mountPath = token;
-						}
-						if (OsFlavor.freebsd) {
-							capacityPercent = new Integer(token).intValue();
-						}
-					} else if (index == 6) {
-						if (OsFlavor.freebsd) {
+						if (OsFlavor.solaris || OsFlavor.hpux || OsFlavor.linux || OsFlavor.osf1 || OsFlavor.openbsd || OsFlavor.netbsd || OsFlavor.genericUnix || OsFlavor.aix || OsFlavor.freebsd) {
 							mountPath = token;
 						}
 					}

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 
 import org.junit.Test;
 
@@ -41,5 +43,18 @@ public class FileSystemTest {
         } finally {
             FileSystem.dfTable.entries.removeElement(prefix);
         }
+    }
+
+    /** FreeBSD's df -k prints the same six columns; main parses a line there, in a JVM that takes os.name FreeBSD. */
+    @Test
+    public void readsFreeBsdLines() throws Exception {
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Dos.name=FreeBSD",
+                "-cp", System.getProperty("java.class.path"), FileSystemTest.class.getName()).redirectErrorStream(true).start();
+        assertEquals(999L * 1024 + " /usr", new BufferedReader(new InputStreamReader(p.getInputStream())).readLine());
+    }
+
+    public static void main(String[] args) {
+        DiskFreeEntry entry = new DiskFreeEntry("/dev/ada0p2 1000 1 999 1% /usr", 1024);
+        System.out.println(entry.getFreeBytes() + " " + entry.getMountPath());
     }
 }
