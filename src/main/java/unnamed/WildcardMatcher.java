@@ -202,15 +202,22 @@ public class WildcardMatcher
 					cu_maskTokenPlus1 = maskTokenizer.nextToken();
 				}
 
-				// Jumps to the last occurrence with no retry at earlier ones. For example, "*.txt"
-				// on "a.txt.txt" finds index 5 and leaves "" to match.
-				int iPos = mask.lastIndexOf(cu_maskTokenPlus1);		// Get position of the last occurrence of the next token in mask string
-
-				if (iPos == -1)	// Is it a valid position?
+				// Each occurrence is tried in turn, with the rest of the pattern matched against what
+				// follows it. For example, "*e?" on "free" matches at the first "e"; the last would
+				// leave nothing for "?".
+				StringBuffer rest = new StringBuffer();
+				while (maskTokenizer.hasMoreElements())
 				{
-					return false;				// if not then there's no way this mask can match testString
+					rest.append(maskTokenizer.nextToken());
 				}
-				mask = mask.substring(iPos + cu_maskTokenPlus1.length());	// Strip off mask string up to the end of that occurrence
+				for (int iPos = mask.indexOf(cu_maskTokenPlus1); iPos != -1; iPos = mask.indexOf(cu_maskTokenPlus1, iPos + 1))	// Each occurrence of the next token in mask string
+				{
+					if (matchesCase(rest.toString(), mask.substring(iPos + cu_maskTokenPlus1.length()), true))
+					{
+						return true;
+					}
+				}
+				return false;				// no occurrence lets the rest of the pattern match
 			}
 			else if (cu_maskToken.equals("?"))		// Check for "?" token
 			{

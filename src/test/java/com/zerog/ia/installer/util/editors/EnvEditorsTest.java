@@ -41,6 +41,13 @@ public class EnvEditorsTest {
         assertEquals(-1, new ZgFile(profile.getPath()).findLine("export\\sPATH\\s*", 1));
     }
 
+    /** A star is tried at each place where the text after it occurs, not only at the last. */
+    @Test
+    public void starTriesEachOccurrence() throws Exception {
+        File profile = write(new File(tempDir(), ".bashrc"), "PATH=/bin:/usr/bin:/opt/bin\n");
+        assertEquals(1, new ZgFile(profile.getPath()).findLine("PATH=*bin?/usr*", 1));
+    }
+
     @Test
     public void cshEditsCshrc() throws Exception {
         File cshrc = write(new File(EditUnixCsh.home, ".cshrc"), "set path = (/bin)\n");
