@@ -24,9 +24,9 @@ public class ExpandToDiskTxt implements ExpandToDiskInterface
 
 	/**
 	 * Writes the whole stream to a single file named fileName, or defaultName when fileName is
-	 * null or empty. An IOException is printed here and not passed to the caller.
+	 * null or empty. An IOException is printed and passed on to the caller.
 	 */
-	public void expand(InputStream in, String destDir, String fileName, String defaultName) {
+	public void expand(InputStream in, String destDir, String fileName, String defaultName) throws IOException {
         try {
             ZgFile outFile;
             if (fileName != null && ! fileName.equals("")) {
@@ -51,6 +51,7 @@ public class ExpandToDiskTxt implements ExpandToDiskInterface
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }

@@ -3,11 +3,13 @@ package com.zerog.util.expanders;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -82,6 +84,20 @@ public class ExpanderFactoryTest {
             File out = new File(dir.getRoot(), "copy-" + names[i]);
             assertArrayEquals(DATA, Files.readAllBytes(out.toPath()));
             assertEquals(out.getAbsolutePath(), recorder.paths.elementAt(0));
+        }
+    }
+
+    /** A file that can't be written is reported to the caller, which then writes its backup copy. */
+    @Test
+    public void reportsAFailedWrite() throws Exception {
+        String[] names = { "data.bin", "notes.txt" };
+        File notAFolder = write(new File(dir.getRoot(), "plain"), DATA);
+        for (int i = 0; i < names.length; i++) {
+            try {
+                new ExpanderFactory().createExpander(names[i]).expand(new ByteArrayInputStream(DATA), notAFolder.getPath(), names[i], names[i]);
+                fail(names[i]);
+            } catch (IOException expected) {
+            }
         }
     }
 }
