@@ -10,7 +10,7 @@ import java.util.Vector;
 /**
  * Walks the tree under rootPath and collects the full path of every entry whose name matches any
  * token of searchPattern. results is never cleared here, so each search adds to what earlier
- * searches found.
+ * searches found; searchStart marks where the current search began.
  */
 public class FileSearcher
 {
@@ -29,6 +29,7 @@ public class FileSearcher
     public boolean enabled = true;
     public int timeout = 3000;
     public Vector results = new Vector(100);
+    public int searchStart = 0;
     /**
      * Canonical paths that end a branch when reached again. Filled by addLinkTarget and
      * addVisited.
@@ -265,12 +266,11 @@ public class FileSearcher
                 String newPath = absolutePath + "" + File.separator + "" + name;
                 File newFile = new File(newPath);
 
-                // Any result, including one left from an earlier search, ends this loop, and
-                // parent frames stop at their next entry. All tokens of the current entry are
-                // still tried first.
+                // A result of this search ends this loop, and parent frames stop at their next
+                // entry. All tokens of the current entry are still tried first.
                 if (stopAtFirst == true)
                 {
-                    if (results.size() > 0)
+                    if (results.size() > searchStart)
                     {                        
                         return; //preventing this loop from wasted cycles
                     }
@@ -362,6 +362,7 @@ public class FileSearcher
 
         // Baseline, so only results added by this call count as success.
         int numResults = results.size();
+        searchStart = numResults;
 
         try
         {
