@@ -21,8 +21,8 @@ class UnixRootNode extends FileHandlerRegistry {
     // "/usr". The root itself is not listed.
     String[] dirs = new File("/").list();
 
-    children = new FileEntry[dirs.length];
     if (dirs != null) {
+      children = new FileEntry[dirs.length];
       for (int i = 0; i < dirs.length; i++)
         children[i] = new FileEntry(new File("/" + dirs[i]));
 
