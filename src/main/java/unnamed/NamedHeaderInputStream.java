@@ -73,11 +73,11 @@ public class NamedHeaderInputStream extends InputStream{
       header[0] = (byte)source.read();
       //skip the rest of the source bytes that the header replaces
       source.skip(64);
-      //the name field starts with the length of the name
-      header[1] = (byte)name.length();
+      //the name field starts with the length of the name, at most the 63 bytes that fit
+      header[1] = (byte)Math.min(name.length(), 63);
       //put the name in the header starting at 2
       byte[] nameBytes = name.getBytes();
-      for (int i = 0, j = 2; i < nameBytes.length; i++, j++)
+      for (int i = 0, j = 2; i < nameBytes.length && j < header.length; i++, j++)
       {
          header[j] = nameBytes[i];
       }
