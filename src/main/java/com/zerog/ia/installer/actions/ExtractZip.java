@@ -4,6 +4,7 @@ import com.zerog.ia.installer.util.InstallInfoManager;
 import com.zerog.ia.installer.util.ZipLayer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -224,7 +225,8 @@ public class ExtractZip extends InstallFile
         totalBytes = expArchSize;
 
 				long	start = System.currentTimeMillis();
-				extractAll(zip.getInputStream(zipZize), makeDestinationPath(), infoManager, this, moveFiles);				
+				// An outside source is read from its own file, as InstallFile does.
+				extractAll(zip != null ? zip.getInputStream(zipZize) : new FileInputStream((String)getExternalSource()), makeDestinationPath(), infoManager, this, moveFiles);				
 				long stop = System.currentTimeMillis();
 
                 float seconds = (stop-start)/1000f;
