@@ -466,15 +466,10 @@ public class InstallDirCont extends ExtractZip {
                 }
                 catch (IOException ex) {
                     ex.printStackTrace();
-                    System.err.println("InstDirContent: Problem creating zip of directory.  Closing pipe.");
-                    try {
-                        out.flush();
-                        out.close();
-                        System.err.println("InstDirContent: Closed.");
-                    }
-                    catch (IOException closeEx) {
-                        System.err.println("InstDirContent: Couldn't close!");
-                    }
+                    System.err.println("InstDirContent: Problem creating zip of directory.  Breaking pipe.");
+                    // The pipe is not closed: once this thread has ended, the reader gets "Pipe
+                    // broken" instead of an end of stream, so the cut zip is not taken as whole.
+                    in.writeThread = this;
                 }
             }
         };
